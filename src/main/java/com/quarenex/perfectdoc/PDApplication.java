@@ -1,0 +1,43 @@
+package com.quarenex.perfectdoc;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+
+import com.iflytek.cloud.SpeechUtility;
+import com.quarenex.perfectdoc.util.AppUtil;
+import com.quarenex.perfectdoc.util.DeviceIdUtils;
+import com.quarenex.perfectdoc.util.ImageLoaderHolder;
+
+/**
+ * Package: com.quarenex.perfectdoc
+ */
+public class PDApplication extends Application {
+    public final static String APP_NAME = "PerfectDoc";
+
+    public static final String APP_ID = "YOUR_IFLYTEK_APP_ID";
+
+    public static Context appContext;
+
+    public static boolean enabled = true;
+
+    public static String udid = "";
+
+    public static String osVersion = "android-" + Build.VERSION.RELEASE + "-" + Build.MODEL;
+
+    public static String appVersion = "";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        udid = DeviceIdUtils.getDeviceId2(getApplicationContext());
+        appVersion = AppUtil.getVersionName(getPackageName(), getApplicationContext());
+        ImageLoaderHolder.init(appContext);
+        try {
+            SpeechUtility.createUtility(appContext, "appid=" + APP_ID);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

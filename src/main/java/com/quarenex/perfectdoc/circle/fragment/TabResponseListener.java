@@ -1,0 +1,34 @@
+package com.quarenex.perfectdoc.circle.fragment;
+
+import com.a.a.t;
+import com.quarenex.perfectdoc.cache.CacheEntry;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class TabResponseListener implements t.b<JSONObject> {
+    final CircleTabFragment fragment;
+
+    TabResponseListener(CircleTabFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(JSONObject jsonObject) {
+        fragment.hideLoading();
+        String newTypes = jsonObject.optString("data");
+        // Only rebuild the tabs and the cache when the types differ from the cached ones
+        if (fragment.cachedTypes == null || (!fragment.cachedTypes.equals(newTypes))) {
+            JSONArray types = jsonObject.optJSONArray("data");
+            fragment.parseCategories(types);
+            try {
+                CacheEntry cacheEntry = new CacheEntry();
+                cacheEntry.setKeyValue("tab_circle_fragment_type", jsonObject.optString("data"));
+                // A storage failure is only logged; the tabs have already been rebuilt.
+                fragment.database.a(cacheEntry);
+            } catch (com.b.a.a.c.b e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

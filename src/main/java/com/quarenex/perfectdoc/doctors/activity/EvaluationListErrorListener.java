@@ -1,0 +1,20 @@
+package com.quarenex.perfectdoc.doctors.activity;
+
+import com.a.a.t;
+import com.a.a.y;
+
+class EvaluationListErrorListener implements t.a_2 {
+    final DoctorConsultationRoomActivity activity;
+
+    EvaluationListErrorListener(DoctorConsultationRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On failure only the loading indicator is hidden. The evaluation flags keep their values.
+     */
+    @Override
+    public void a(y error) {
+        activity.hideLoading();
+    }
+}

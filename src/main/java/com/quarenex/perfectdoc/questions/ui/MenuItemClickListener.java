@@ -1,0 +1,50 @@
+package com.quarenex.perfectdoc.questions.ui;
+
+import android.content.Intent;
+
+import com.quarenex.perfectdoc.questions.model.QuestionDetail;
+import com.quarenex.perfectdoc.widget.swipemenu.SwipeMenu;
+import com.quarenex.perfectdoc.widget.swipemenu.SwipeMenuListView;
+
+import com.b.a.a.c.b;
+import com.b.a.a.d.i;
+
+/**
+ * 删除问题列表菜单点击监听
+ *
+ */
+class MenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
+
+	/** 问题列表Fragment */
+	final MyQuestionFragment fragment;
+	
+	MenuItemClickListener(final MyQuestionFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+		// The position is kept in counter because DeleteResponseListener removes
+		// questionList[counter] once the server confirms.
+		fragment.counter = position;
+		// Type 2 rows are removed from the QuestionDetail table and the list at once. Other types
+		// are deleted by thread id through deleteQuestion.
+		if (fragment.questionList.get(fragment.counter).getType() == 2) {
+			try {
+				fragment.dbHelper.a(QuestionDetail.class, i.a("_id", "=", fragment.questionList.get(fragment.counter).getQuestionId()));
+				fragment.questionList.remove(fragment.counter);
+				fragment.questionAdapter.notifyDataSetChanged();
+				// Emptying the list broadcasts "intent_filter_ask_question".
+				if (fragment.questionList.size() == 0) {
+					fragment.q().sendBroadcast(new Intent("intent_filter_ask_question"));
+				}
+			} catch (b e) {
+				e.printStackTrace();
+			}
+		} else {
+			fragment.deleteQuestion(fragment.questionList.get(fragment.counter).getThreadId());
+		}
+		return false;
+	}
+}

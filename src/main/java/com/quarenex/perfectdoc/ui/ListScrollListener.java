@@ -1,0 +1,25 @@
+package com.quarenex.perfectdoc.ui;
+
+import android.widget.AbsListView;
+
+/**
+ * Forwards scroll state changes together with the last visible position recorded by onScroll.
+ */
+class ListScrollListener implements AbsListView.OnScrollListener {
+    final PagedListActivity listActivity;
+    int lastVisibleIndex;
+
+    ListScrollListener(PagedListActivity activity) {
+        listActivity = activity;
+        lastVisibleIndex = 0;
+    }
+
+    public void onScrollStateChanged(AbsListView listView, int scrollState) {
+        listActivity.onListScroll(listView, scrollState, lastVisibleIndex);
+    }
+
+    public void onScroll(AbsListView absListView, int firstVisibleIndex, int visibleCount, int totalCount) {
+        // Example: first 10 with 5 visible gives 14. Footer rows count as positions too.
+        lastVisibleIndex = (firstVisibleIndex + visibleCount) - 1;
+    }
+}

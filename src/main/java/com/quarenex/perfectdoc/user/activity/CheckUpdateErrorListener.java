@@ -1,0 +1,19 @@
+package com.quarenex.perfectdoc.user.activity;
+
+import com.a.a.Response;
+import com.a.a.VolleyError;
+
+class CheckUpdateErrorListener implements Response.ErrorListener {
+    final AboutActivity activity;
+
+    CheckUpdateErrorListener(AboutActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.checkingUpdate = false;
+        activity.hideLoading();
+        activity.onRequestError(error);
+    }
+}

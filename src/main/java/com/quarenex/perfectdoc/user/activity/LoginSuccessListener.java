@@ -1,0 +1,35 @@
+package com.quarenex.perfectdoc.user.activity;
+
+import android.content.Intent;
+
+import com.a.a.Response;
+
+import org.json.JSONObject;
+
+class LoginSuccessListener implements Response.Listener<JSONObject> {
+
+    final LoginActivity activity;
+
+    LoginSuccessListener(LoginActivity loginActivity) {
+        activity = loginActivity;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        activity.hideLoading();
+        if (response.optInt("code") == 200) {
+            activity.setResult(-1, null);
+            JSONObject data = response.optJSONObject("data");
+            activity.userSession.setAvatar(data.optString("avatar"));
+            activity.userSession.setLoggedIn(true);
+            activity.userSession.setUsername(data.optString("username"));
+            activity.userSession.setMobile(data.optString("mobile"));
+            activity.userSession.setUid(data.optString("uid"));
+            activity.userSession.setStatus(data.optInt("status"));
+            activity.userSession.setPassword("");
+            activity.sendBroadcast(new Intent("intent_filter_ask_question"));
+            activity.addDefaultTag();
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.quarenex.perfectdoc.user.activity;
+
+import android.content.Intent;
+
+import com.a.a.Response;
+
+import org.json.JSONObject;
+
+class RegisterSuccessListener implements Response.Listener<JSONObject> {
+    final RegisterActivity activity;
+
+    RegisterSuccessListener(RegisterActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        activity.hideLoading();
+        if (response.optInt("code") == 200) {
+            JSONObject data = response.optJSONObject("data");
+            activity.userSession.setAvatar(data.optString("avatar"));
+            activity.userSession.setLoggedIn(true);
+            activity.userSession.setUsername(data.optString("username"));
+            activity.userSession.setMobile(data.optString("mobile"));
+            activity.userSession.setUid(data.optString("uid"));
+            activity.userSession.setRawPassword(data.optString("password"));
+            activity.userSession.setStatus(data.optInt("status"));
+            activity.sendBroadcast(new Intent("intent_filter_ask_question"));
+            activity.sendBroadcast(new Intent("finish_login_activity"));
+            activity.finish();
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.quarenex.perfectdoc.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+public class Md5Utils {
+
+    /**
+     * Returns MD5 as hex. Directories, missing files and read errors return null.
+     */
+    public static String md5(File file) {
+        String value = null;
+        if (file.isFile()) {
+            MessageDigest digest = null;
+            byte[] buffer = new byte[1024];
+            int len;
+            try {
+                digest = MessageDigest.getInstance("MD5");
+                FileInputStream in = new FileInputStream(file);
+                // Reads in 1024-byte chunks, so large files are not loaded whole.
+                while ((len = in.read(buffer, 0, 1024)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
+                in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return value;
+            }
+            // Signum 1 keeps the value non-negative, so no minus sign appears.
+            BigInteger bi = new BigInteger(1, digest.digest());
+            value = bi.toString(16);
+        }
+        return value;
+    }
+}

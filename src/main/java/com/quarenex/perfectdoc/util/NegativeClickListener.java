@@ -1,0 +1,19 @@
+package com.quarenex.perfectdoc.util;
+
+import android.view.View;
+
+final class NegativeClickListener implements View.OnClickListener{
+	
+	final View.OnClickListener listener;
+	NegativeClickListener(View.OnClickListener l1){
+		listener = l1;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Closes the shared dialog first, then runs the caller's listener if there is one.
+		DialogHelper.dismissDialog();
+		if(null != listener)
+			listener.onClick(view);
+	}
+}
