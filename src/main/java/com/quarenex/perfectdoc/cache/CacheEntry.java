@@ -1,19 +1,19 @@
 package com.quarenex.perfectdoc.cache;
 
-import com.b.a.a.a.b;
-import com.b.a.a.a.e;
-import com.b.a.a.a.h;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * Package: com.quarenex.perfectdoc.cache
  */
-@h(a = "cache_json_info")
+@Table(name = "cache_json_info")
 public class CacheEntry {
 
-    @e(a = "key")
+    @Id(column = "key")
     private String key;
 
-    @b(a = "value")
+    @Column(column = "value")
     private String value;
 
     public String getKey() {

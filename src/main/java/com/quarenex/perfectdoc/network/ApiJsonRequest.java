@@ -2,8 +2,8 @@ package com.quarenex.perfectdoc.network;
 
 import android.text.TextUtils;
 
-import com.a.a.i;
-import com.a.a.o;
+import com.android.volley.MultipartEntity;
+import com.android.volley.ParseError;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -23,7 +23,7 @@ public class ApiJsonRequest extends Request<JSONObject> {
 
   private final Response.Listener<JSONObject> listener;
 
-  private i body;
+  private MultipartEntity body;
 
   public ApiJsonRequest(String url,
                         Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
@@ -36,7 +36,7 @@ public class ApiJsonRequest extends Request<JSONObject> {
     this.listener = listener;
   }
 
-  public ApiJsonRequest(String url, i body, Response.Listener<JSONObject> listener,
+  public ApiJsonRequest(String url, MultipartEntity body, Response.Listener<JSONObject> listener,
                         Response.ErrorListener errorListener) {
     this(Method.POST, url, listener, errorListener);
 
@@ -77,9 +77,9 @@ public class ApiJsonRequest extends Request<JSONObject> {
       return Response.success(new JSONObject(s),
           HttpHeaderParser.parseCacheHeaders(response));
     } catch (UnsupportedEncodingException e) {
-      return Response.error(new o(e));
+      return Response.error(new ParseError(e));
     } catch (JSONException je) {
-      return Response.error(new o(je));
+      return Response.error(new ParseError(je));
     }
   }
 

@@ -10,8 +10,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.y;
-import com.c.a.b.d_2;
+import com.android.volley.VolleyError;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.util.AnimationUtils;
 import com.quarenex.perfectdoc.util.ImageLoaderHolder;
@@ -20,10 +20,10 @@ import com.quarenex.perfectdoc.util.ImageLoaderHolder;
  * Base for screens that use the inflated title bar. Subclasses fill in initView and onClick, which
  * are both empty here.
  */
-public abstract class BaseActivity extends android.support.v7.a.b implements View.OnClickListener {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     private RotateAnimation refreshAnimation;
     private boolean loadingActive;
-    private d_2 requestManager;
+    private ImageLoader requestManager;
     private Toast netErrorToast;
 
     protected TextView titleText;
@@ -39,18 +39,18 @@ public abstract class BaseActivity extends android.support.v7.a.b implements Vie
         super.onCreate(bundle);
         // Fetched once per onCreate, and getRequestManager returns this same reference afterwards.
         requestManager = ImageLoaderHolder.getImageLoader();
-        android.support.v7.a.a_2 actionbar = l();
-        actionbar.f(false);
-        actionbar.d(false);
-        actionbar.a(false);
-        actionbar.c(false);
+        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+        actionbar.setDisplayHomeAsUpEnabled(false);
+        actionbar.setDisplayShowHomeEnabled(false);
+        actionbar.setHomeButtonEnabled(false);
+        actionbar.setDisplayShowTitleEnabled(false);
         // Inflated with a null parent, so the root's layout params are not applied here; the
         // action bar receives the bare view.
         View leftNav = LayoutInflater.from(this).inflate(R.layout.action_bar_title_layout, null);
-        actionbar.e(true);
-        actionbar.a(leftNav);
+        actionbar.setDisplayShowCustomEnabled(true);
+        actionbar.setCustomView(leftNav);
         // show the custom title view
-        actionbar.g(16);
+        actionbar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         // These lookups and listeners must be set before initView runs, so subclasses can already
         // use titleText, leftButton and rightButton there.
         titleText = (TextView) leftNav.findViewById(R.id.title_tv_text);
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends android.support.v7.a.b implements Vie
         rightButton.setCompoundDrawables(null, null, right, null);
     }
 
-    protected d_2 getRequestManager() {
+    protected ImageLoader getRequestManager() {
         return requestManager;
     }
 
@@ -165,10 +165,10 @@ public abstract class BaseActivity extends android.support.v7.a.b implements Vie
     }
 
     /**
-     * Only errors of type com.a.a.n show the toast; every other error is dropped with no feedback.
+     * Only errors of type NetworkError show the toast; every other error is dropped with no feedback.
      */
-    public void onRequestError(y error) {
-        if (error instanceof com.a.a.n) {
+    public void onRequestError(VolleyError error) {
+        if (error instanceof com.android.volley.NetworkError) {
             showNetError(true);
         }
     }

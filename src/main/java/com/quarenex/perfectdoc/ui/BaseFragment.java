@@ -1,7 +1,7 @@
 package com.quarenex.perfectdoc.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Toast;
 
-import com.a.a.y;
-import com.c.a.b.d_2;
+import com.android.volley.VolleyError;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.util.AnimationUtils;
@@ -19,7 +19,7 @@ import com.quarenex.perfectdoc.util.AnimationUtils;
 /**
  * Fragment base that keeps its content view across view re-creation instead of inflating it again.
  */
-public abstract class BaseFragment extends u {
+public abstract class BaseFragment extends Fragment {
     protected View rootView = null;
     private RotateAnimation refreshAnimation;
     private boolean loadingActive;
@@ -30,10 +30,10 @@ public abstract class BaseFragment extends u {
     protected View refreshIcon;
 
     /**
-     * Unlike BaseActivity, this calls d_2.a() on every call instead of keeping a field.
+     * Unlike BaseActivity, this calls ImageLoader.getInstance() on every call instead of keeping a field.
      */
-    protected d_2 getRequestManager() {
-        return d_2.a();
+    protected ImageLoader getRequestManager() {
+        return ImageLoader.getInstance();
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class BaseFragment extends u {
      * in its children survives.
      */
     @Override
-    public View a(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = createContentView(inflater, container, savedInstanceState);
         } else {
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends u {
         return rootView;
     }
 
-    public abstract View createContentView(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState);
+    public abstract View createContentView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState);
 
 
     /**
@@ -114,8 +114,8 @@ public abstract class BaseFragment extends u {
         netErrorToast.show();
     }
 
-    public void onRequestError(y error) {
-        if (error instanceof com.a.a.n) {
+    public void onRequestError(VolleyError error) {
+        if (error instanceof com.android.volley.NetworkError) {
             showNetError(true);
         }
     }

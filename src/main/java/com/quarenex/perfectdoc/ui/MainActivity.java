@@ -25,6 +25,7 @@ import com.quarenex.perfectdoc.doctors.online.OnlineDoctorFragment;
 import com.quarenex.perfectdoc.home.ui.HomeFragment;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.questions.ui.MyQuestionFragment;
 import com.quarenex.perfectdoc.update.UpdateActivity;
 import com.quarenex.perfectdoc.update.UpdateInfo;
@@ -211,14 +212,14 @@ public class MainActivity extends BaseActivity {
      */
     private void checkUpdate() {
         RequestQueue queue = Volley.newRequestQueue(this);
-        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl("http://api.clinic.example/1/Public/checkupdate", null), new VersionResponseListener(this), new NetErrorListener(this));
+        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.CHECK_UPDATE_URL, null), new VersionResponseListener(this), new NetErrorListener(this));
         queue.add(request);
     }
 
     /**
      * 提示版本更新
      */
-    private void promptUpdate(UpdateInfo updateInfo){
+    void promptUpdate(UpdateInfo updateInfo){
         String versionName = AppUtil.getVersionName(getPackageName(), getApplicationContext());
 
         if (versionName.compareTo(updateInfo.version) < 0) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message clears exitPending, whatever its what value.
+ * Any message clears is_exit_program, whatever its what value.
  */
 class MainMessageHandler extends Handler {
     final MainActivity mainActivity;
@@ -15,6 +15,6 @@ class MainMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        mainActivity.exitPending = false;
+        mainActivity.is_exit_program = false;
     }
 }

@@ -1,12 +1,12 @@
 package com.quarenex.perfectdoc.ui;
 
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failure listener whose callback does nothing, so the user sees no message.
  */
-class NetErrorListener implements t.a_2 {
+class NetErrorListener implements Response.ErrorListener {
     final MainActivity mainActivity;
 
     NetErrorListener(MainActivity activity) {
@@ -14,7 +14,7 @@ class NetErrorListener implements t.a_2 {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         // request errors are ignored
     }
 }

@@ -12,7 +12,7 @@ import com.quarenex.perfectdoc.R;
 
 /**
  * Fragment version of PagedListActivity. It works the same way, except the footer is inflated with
- * the context from q().
+ * the context from getActivity().
  */
 public abstract class PagedListFragment extends BaseFragment {
 
@@ -34,7 +34,7 @@ public abstract class PagedListFragment extends BaseFragment {
     }
 
     public void addFooter(ListView listView) {
-        footerView = (LinearLayout) LayoutInflater.from(q()).inflate(R.layout.listview_footer_loading_layout,null);
+        footerView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.listview_footer_loading_layout,null);
         footerProgress = (ProgressBar) footerView.findViewById(R.id.listview_footer_loading_progress);
         footerText = (TextView) footerView.findViewById(R.id.listview_footer_loading_tv_text);
         footerView.setOnClickListener(new FragmentFooterClickListener(this));

@@ -1,11 +1,11 @@
 package com.quarenex.perfectdoc.ui;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.quarenex.perfectdoc.update.UpdateInfo;
 
 import org.json.JSONObject;
 
-class VersionResponseListener implements t.b<JSONObject> {
+class VersionResponseListener implements Response.Listener<JSONObject> {
     final MainActivity mainActivity;
 
     VersionResponseListener(MainActivity activity) {
@@ -17,17 +17,17 @@ class VersionResponseListener implements t.b<JSONObject> {
      * defaults instead of throwing.
      */
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         JSONObject data = response.optJSONObject("data");
         if (data != null) {
             UpdateInfo info = new UpdateInfo();
             info.version = data.optString("version");
-            info.versionCode = data.optInt("version_code");
-            info.force = data.optString("force");
+            info.type = data.optInt("version_code");
+            info.md5 = data.optString("force");
             info.content = data.optString("content");
-            info.downloadUrl = data.optString("download");
-            info.fileMd5 = data.optString("file_md5");
-            info.length = data.optInt("length");
+            info.url = data.optString("download");
+            info.path = data.optString("file_md5");
+            info.size = data.optInt("length");
             // No version check happens here; every response that has data reaches promptUpdate.
             mainActivity.promptUpdate(info);
         }

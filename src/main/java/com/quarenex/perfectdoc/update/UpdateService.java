@@ -357,7 +357,7 @@ public class UpdateService extends Service {
         private void retry(long total) {
             Logger.logError(LOG_TAG, "wait for repeating Test network repeat count=" + retryCount);
 
-            if (!AppUtil.isNetworkConnected()) {// if no network
+            if (!AppUtil.isNetworkAvailable()) {// if no network
                 sendError("下载出错啦，请检查网络后继续!");
             } else {
                 // download repeatly

@@ -27,7 +27,7 @@ class UpdateServiceConnection implements ServiceConnection {
             client.serviceMessenger = new Messenger(binder);
             // message 0 hands the service a messenger for replies to this client
             Message message = Message.obtain(null, 0);
-            Messenger replyMessenger = new Messenger(client.new ReplyHandler(UpdateManager.appContext.getMainLooper()));
+            Messenger replyMessenger = new Messenger(client.new ServiceMessageHandler(UpdateManager.appContext.getMainLooper()));
             message.replyTo = replyMessenger;
             if (null != client.serviceMessenger) {
                 client.serviceMessenger.send(message);

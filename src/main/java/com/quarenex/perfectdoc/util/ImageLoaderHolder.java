@@ -3,19 +3,19 @@ package com.quarenex.perfectdoc.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * 封装ImageLoader的初始化与配置
  */
 public class ImageLoaderHolder {
 
-	private static d_2 imageLoader;
-	private static e_2 loaderConfig;
+	private static ImageLoader imageLoader;
+	private static ImageLoaderConfiguration loaderConfig;
 
-	private static c_2.a_2 displayOptions;
+	private static DisplayImageOptions.Builder displayOptions;
 	private static boolean lowMemory;
 
 	/**
@@ -23,13 +23,13 @@ public class ImageLoaderHolder {
 	 * 
 	 * @return
 	 */
-	public static final d_2 getImageLoader() {
+	public static final ImageLoader getImageLoader() {
 		// Double-checked lazy creation. init must run before this first call, or applyLoaderConfig
 		// throws.
 		if (imageLoader == null)
 			synchronized (ImageLoaderHolder.class) {
 				if (imageLoader == null) {
-					imageLoader = d_2.a();
+					imageLoader = ImageLoader.getInstance();
 					applyLoaderConfig();
 				}
 			}
@@ -51,21 +51,21 @@ public class ImageLoaderHolder {
 
 			// lowMemory must be set before this first call. The options are cached with the bitmap
 			// config chosen at that moment.
-			c_2 displayConfig = getDisplayOptions().d();
+			DisplayImageOptions displayConfig = getDisplayOptions().build();
 			// For memoryClass 128 the size passed is 128*1024*1024/8 = 16,777,216, one eighth of
 			// the memory class in bytes.
-			loaderConfig = new e_2.a_2(app).a(lowMemory ? 3 : 5)
-					.b(4)
-					.a(com.c.a.b.a.g.FIFO)
-					.a()
-					.a(lowMemory ? new com.c.a.a.b.a.h() : new com.c.a.a.b.a.f( 
+			loaderConfig = new ImageLoaderConfiguration.Builder(app).threadPoolSize(lowMemory ? 3 : 5)
+					.threadPriority(4)
+					.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO)
+					.denyCacheImageMultipleSizesInMemory()
+					.memoryCache(lowMemory ? new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache() : new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache( 
 							memoryClass * 1024 * 1024 / 8))
-					.b(new com.c.a.a.a.a.c( 
-							com.c.a.c.g.a(app)))
-					.b(new com.c.a.a.a.b.b())
-					.a(new com.c.a.b.d.a_2(app))
-					.a(displayConfig)
-					.c();
+					.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache( 
+							com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(app)))
+					.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
+					.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(app))
+					.defaultDisplayImageOptions(displayConfig)
+					.build();
 		}
 	}
 
@@ -74,17 +74,17 @@ public class ImageLoaderHolder {
 	 * 
 	 * @return
 	 */
-	public final static c_2.a_2 getDisplayOptions() {
+	public final static DisplayImageOptions.Builder getDisplayOptions() {
 		if (displayOptions == null)
 			synchronized (ImageLoaderHolder.class) {
 				if (displayOptions == null) {
-					displayOptions = new c_2.a_2();
+					displayOptions = new DisplayImageOptions.Builder();
 					displayOptions
-							.a(true)
-							.b(true)
-							.d(true)
-							.a(lowMemory ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888)
-							.a(com.c.a.b.a.d.EXACTLY)
+							.cacheInMemory(true)
+							.cacheOnDisk(true)
+							.considerExifParams(true)
+							.bitmapConfig(lowMemory ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888)
+							.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
 							;
 				}
 			}
@@ -96,7 +96,7 @@ public class ImageLoaderHolder {
 	 * 
 	 * @return
 	 */
-	public final static e_2 getLoaderConfig() {
+	public final static ImageLoaderConfiguration getLoaderConfig() {
 		// Signals that init has not run yet.
 		if (loaderConfig == null)
 			throw new IllegalArgumentException("没有初始化 ImageLoaderConfiguration");
@@ -109,8 +109,8 @@ public class ImageLoaderHolder {
 	public final static void applyLoaderConfig() {
 		// Needs init done and imageLoader created; on first use this runs inside getImageLoader's
 		// lock.
-		e_2 config = getLoaderConfig();
-		imageLoader.a(config);
+		ImageLoaderConfiguration config = getLoaderConfig();
+		imageLoader.init(config);
 	}
 
 }

@@ -24,6 +24,7 @@ import com.quarenex.perfectdoc.circle.adapter.DepartmentAdapter;
 import com.quarenex.perfectdoc.circle.model.CircleType;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.ui.BaseActivity;
 import com.quarenex.perfectdoc.util.ToastUtils;
 
@@ -169,7 +170,7 @@ public class CreatePostActivity extends BaseActivity implements AdapterView.OnIt
      */
     private void sendPost(Map<String, String> params) {
         RequestQueue mRequestQueue = Volley.newRequestQueue(this);
-        ApiJsonRequest mJsonRequest = new ApiJsonRequest(UrlBuilder.buildSignedUrl("http://app-api.example/1/threads/save/", params), new CreatePostSuccessListener(this), new CreatePostErrorListener(this));
+        ApiJsonRequest mJsonRequest = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.THREAD_SAVE_URL, params), new CreatePostSuccessListener(this), new CreatePostErrorListener(this));
         showLoading();
         // The flag is set before the request is queued, so a second tap in onClick is already
         // blocked.
@@ -191,7 +192,7 @@ public class CreatePostActivity extends BaseActivity implements AdapterView.OnIt
         try {
             // A null entry leaves categories empty. A parse error stops the loop, and the types
             // added before it are kept.
-            CacheEntry entry = com.b.a.a_2.a(PDApplication.appContext).b(CacheEntry.class, categoryCacheKey);
+            CacheEntry entry = com.lidroid.xutils.DbUtils.create(PDApplication.appContext).findById(CacheEntry.class, categoryCacheKey);
             if (entry != null) {
                 String value = entry.getValue();
                 JSONArray array = new JSONArray(value);
@@ -207,7 +208,7 @@ public class CreatePostActivity extends BaseActivity implements AdapterView.OnIt
                     }
                 }
             }
-        } catch (com.b.a.a.c.b e) {
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -235,7 +236,7 @@ public class CreatePostActivity extends BaseActivity implements AdapterView.OnIt
             categoryListView.setAdapter(adapter);
         }
         // Gravity 85 is Gravity.BOTTOM | Gravity.RIGHT (80 | 5).
-        categoryPopup.showAtLocation(findViewById(R.id.activity_creaete_post_layout), 85, 0, 0);
+        categoryPopup.showAtLocation((View) findViewById(R.id.activity_creaete_post_layout), 85, 0, 0);
     }
 
     @Override

@@ -16,7 +16,7 @@ class DeleteMenuCreator implements SwipeMenuCreator {
     }
 
     @Override
-    public void createMenu(SwipeMenu menu) {
+    public void onCreateMenu(SwipeMenu menu) {
     }
 
     /**

@@ -16,6 +16,7 @@ import com.quarenex.perfectdoc.circle.adapter.CircleAdapter;
 import com.quarenex.perfectdoc.circle.model.CirclePost;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.ui.PagedListActivity;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class MyCreatedActivity extends PagedListActivity {
         params.put("page", String.valueOf(page));
         if (UserHelper.isLoggedIn())
             params.put("uid", UserHelper.getUid());
-        ApiJsonRequest jsonRequest = new ApiJsonRequest(UrlBuilder.buildSignedUrl("http://app-api.example/1/threads/getmylist/", params), new MyCreatedSuccessListener(this), new MyCreatedErrorListener(this));
+        ApiJsonRequest jsonRequest = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.MY_THREAD_LIST_URL, params), new MyCreatedSuccessListener(this), new MyCreatedErrorListener(this));
         // The full-screen loader is used only while the list is empty. Otherwise the footer shown
         // by onListScroll stands in for it.
         if (posts == null || posts.size() == 0) {

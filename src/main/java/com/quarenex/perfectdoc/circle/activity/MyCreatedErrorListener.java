@@ -23,7 +23,7 @@ class MyCreatedErrorListener implements Response.ErrorListener {
         // never duplicates rows.
         if (activity.posts == null || activity.posts.size() == 0) {
             try {
-                CacheEntry entry = com.b.a.a_2.a(PDApplication.appContext).b(CacheEntry.class, activity.cacheKey);
+                CacheEntry entry = com.lidroid.xutils.DbUtils.create(PDApplication.appContext).findById(CacheEntry.class, activity.cacheKey);
                 if (entry != null) {
                     if (!TextUtils.isEmpty(entry.getValue())) {
                         JSONArray array = new JSONArray(entry.getValue());
@@ -31,7 +31,7 @@ class MyCreatedErrorListener implements Response.ErrorListener {
                             activity.appendPosts(array);
                     }
                 }
-            } catch (com.b.a.a.c.b e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -41,7 +41,7 @@ class MyCreatedErrorListener implements Response.ErrorListener {
         // example, page 3 fails, page goes back to 2, and the next load requests 3 again.
         activity.page--;
         activity.hideLoading();
-        activity.listView.e();
+        activity.listView.onRefreshComplete();
         activity.isLoading = false;
     }
 }

@@ -16,7 +16,7 @@ class MyCreatedSuccessListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        activity.listView.e();
+        activity.listView.onRefreshComplete();
         activity.isLoading = false;
         activity.hideLoading();
         JSONArray array = response.optJSONArray("data");
@@ -36,11 +36,11 @@ class MyCreatedSuccessListener implements Response.Listener<JSONObject> {
             // back when a load fails while the list is empty. Storage failures are only printed.
             if (activity.page == 1) {
                 try {
-                    com.b.a.a_2 database = com.b.a.a_2.a(PDApplication.appContext);
+                    com.lidroid.xutils.DbUtils database = com.lidroid.xutils.DbUtils.create(PDApplication.appContext);
                     CacheEntry entry = new CacheEntry();
                     entry.setKeyValue(activity.cacheKey, response.optString("data"));
-                    database.a(entry);
-                    CacheEntry temp = database.b(CacheEntry.class);
+                    database.saveOrUpdate(entry);
+                    CacheEntry temp = database.findFirst(CacheEntry.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.broadcast.UserHelper;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.ui.WebViewActivity;
 
 class PostItemClickListener implements AdapterView.OnItemClickListener {
@@ -22,7 +23,7 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
         if (position > 0 && activity.posts.size() > position - 1) {
             Intent intent = new Intent(activity, WebViewActivity.class);
             // udid is always sent. uid is appended only for logged-in users.
-            String url = "http://app-api.example/1/postdetail/index/?tid=" + activity.posts.get(position - 1).getTid() + "&udid=" + PDApplication.udid;
+            String url = Urls.POST_DETAIL_URL + "?tid=" + activity.posts.get(position - 1).getTid() + "&udid=" + PDApplication.udid;
             if (UserHelper.isLoggedIn()) {
                 url += "&uid=" + UserHelper.getUid();
             }

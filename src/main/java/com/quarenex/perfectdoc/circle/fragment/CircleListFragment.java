@@ -1,14 +1,14 @@
 package com.quarenex.perfectdoc.circle.fragment;
 
 import android.os.Bundle;
-import android.support.a.r;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.a.a.a.ac;
+import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.broadcast.UserHelper;
@@ -16,6 +16,7 @@ import com.quarenex.perfectdoc.circle.adapter.CircleAdapter;
 import com.quarenex.perfectdoc.circle.model.CirclePost;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.ui.PagedListFragment;
 
 import java.util.ArrayList;
@@ -47,14 +48,14 @@ public class CircleListFragment extends PagedListFragment {
     boolean noMoreData;
 
     @Override
-    public View c(LayoutInflater inflater, @r ViewGroup container, @r Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_circle_list_layout, container, false);
         refreshView = (PullToRefreshListView) rootView.findViewById(R.id.fragment_circle_list_refresh_listView);
 
         setupListView(refreshView.getRefreshableView());
         refreshView.setOnRefreshListener(new PullRefreshListener(this));
 
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             categoryId = bundle.getString("cid");
             categoryName = bundle.getString("name");
@@ -62,7 +63,7 @@ public class CircleListFragment extends PagedListFragment {
 
         // Created before the first load so that addPosts and the listeners always find a list.
         posts = new ArrayList<>();
-        adapter = new CircleAdapter(q(), posts);
+        adapter = new CircleAdapter(getActivity(), posts);
         refreshView.setAdapter(adapter);
 
         loadPosts();
@@ -91,12 +92,12 @@ public class CircleListFragment extends PagedListFragment {
         // for.
         page += 1;
         loading = true;
-        com.a.a.r requestQueue = ac.a(q());
+        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         Map<String, String> params = new HashMap<>();
         params.put("cid", categoryId);
         params.put("uid", UserHelper.getUid());
         params.put("page", String.valueOf(page));
-        String url = "http://service.example/1/threads/getthlist/";
+        String url = Urls.THREAD_LIST_URL;
         String signedUrl = UrlBuilder.buildSignedUrl(url, params);
         ListResponseListener rListener = new ListResponseListener(this);
         ListErrorListener eListener = new ListErrorListener(this);
@@ -107,7 +108,7 @@ public class CircleListFragment extends PagedListFragment {
             showLoading();
             hideFooter();
         }
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -135,12 +136,12 @@ public class CircleListFragment extends PagedListFragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -1,24 +1,25 @@
 package com.quarenex.perfectdoc.circle.fragment;
 
 import android.os.Bundle;
-import android.support.a.r;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.ac;
+import com.android.volley.toolbox.Volley;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.cache.CacheEntry;
 import com.quarenex.perfectdoc.circle.model.CircleType;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.ui.BaseFragment;
-import com.quarenex.perfectdoc.widget.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class CircleTabFragment extends BaseFragment {
     /**
      * Opened in initTabsFromCache and reused by TabResponseListener to store a new category list.
      */
-    com.b.a.a_2 database;
+    com.lidroid.xutils.DbUtils database;
     /**
      * Raw cached data string. It stays null when nothing is cached, which makes loadCategories
      * show the loading state and makes any response rebuild the tabs.
@@ -55,12 +56,12 @@ public class CircleTabFragment extends BaseFragment {
     String cachedTypes;
 
     @Override
-    public void d(@r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View c(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tab_circle_layout, container, false);
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
         tabStrip.setTextColorResource(R.color.main_tab_text_color_selector);
@@ -76,14 +77,14 @@ public class CircleTabFragment extends BaseFragment {
 
     private void initTabsFromCache() {
         try {
-            database = com.b.a.a_2.a(PDApplication.appContext);
-            CacheEntry cacheEntry = database.b(CacheEntry.class, cacheKey);
+            database = com.lidroid.xutils.DbUtils.create(PDApplication.appContext);
+            CacheEntry cacheEntry = database.findById(CacheEntry.class, cacheKey);
             if (cacheEntry != null) {
                 cachedTypes = cacheEntry.getValue();
                 JSONArray cachedTypeArrays = new JSONArray(cachedTypes);
                 parseCategories(cachedTypeArrays);
             }
-        } catch (com.b.a.a.c.b e) {
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -91,7 +92,7 @@ public class CircleTabFragment extends BaseFragment {
     }
 
     private void setupTabs(List<CircleType> types) {
-        pagerAdapter = new CategoryPagerAdapter(t(), types);
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), types);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
     }
@@ -115,32 +116,32 @@ public class CircleTabFragment extends BaseFragment {
     }
 
     public void loadCategories() {
-        com.a.a.r requestQueue = ac.a(q());
-        String url = "http://service.example/1/threads/gethyqlist/";
+        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        String url = Urls.CIRCLE_LIST_URL;
         String signedUrl = UrlBuilder.buildSignedUrl(url, null);
         TabResponseListener rListener = new TabResponseListener(this);
         ApiJsonRequest request = new ApiJsonRequest(signedUrl, rListener, new TabErrorListener(this));
         if (cachedTypes == null) {
             showLoading();
         }
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
      * Creates each page from the category at that position, and uses the category name as the tab
      * title.
      */
-    public class CategoryPagerAdapter extends ak {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         private List<CircleType> categories;
 
@@ -150,24 +151,24 @@ public class CircleTabFragment extends BaseFragment {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return categories.get(position).getName();
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return categories != null ? categories.size() : 0;
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             CircleType type = categories.get(i);
             Bundle bundle = new Bundle();
             bundle.putString("name", type.getName());
             bundle.putString("cid", type.getCid());
             // CircleListFragment reads "cid" and "name" from these arguments, so these keys must
             // match the ones it reads.
-            return Fragment.instantiate(CircleTabFragment.this.q(), CircleListFragment.class.getName(), bundle);
+            return Fragment.instantiate(CircleTabFragment.this.getActivity(), CircleListFragment.class.getName(), bundle);
         }
     }
 

@@ -1,14 +1,14 @@
 package com.quarenex.perfectdoc.circle.fragment;
 
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.cache.CacheEntry;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class ListErrorListener implements t.a_2 {
+class ListErrorListener implements Response.ErrorListener {
     final CircleListFragment fragment;
 
     ListErrorListener(CircleListFragment fragment) {
@@ -16,22 +16,22 @@ class ListErrorListener implements t.a_2 {
     }
 
     @Override
-    public void a(y volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         fragment.onRequestError(volleyError);
 
         // Show the cached first page when nothing is listed yet
         if (fragment.posts == null || fragment.posts.size() == 0) {
             // Any cache or parse failure is only logged, and the list stays empty.
             try {
-                com.b.a.a_2 database = com.b.a.a_2.a(PDApplication.appContext);
-                CacheEntry cacheEntry = database.b(CacheEntry.class, "circle_list_fragment");
+                com.lidroid.xutils.DbUtils database = com.lidroid.xutils.DbUtils.create(PDApplication.appContext);
+                CacheEntry cacheEntry = database.findById(CacheEntry.class, "circle_list_fragment");
                 if (cacheEntry != null) {
                     JSONArray jsonArray = new JSONArray(cacheEntry.getValue());
                     if (jsonArray != null) {
                         fragment.addPosts(jsonArray);
                     }
                 }
-            } catch (com.b.a.a.c.b e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -43,7 +43,7 @@ class ListErrorListener implements t.a_2 {
         fragment.page -= 1;
         fragment.hideLoading();
 
-        fragment.refreshView.e();
+        fragment.refreshView.onRefreshComplete();
         // Cleared last, so onListScroll can start another load only after this cleanup.
         fragment.loading = false;
     }

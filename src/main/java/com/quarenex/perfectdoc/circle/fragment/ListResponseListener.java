@@ -1,6 +1,6 @@
 package com.quarenex.perfectdoc.circle.fragment;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.cache.CacheEntry;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles one page of posts. It ends the refresh and loading states, then merges the data array
  * into the list.
  */
-class ListResponseListener implements t.b<JSONObject> {
+class ListResponseListener implements Response.Listener<JSONObject> {
     final CircleListFragment fragment;
 
     ListResponseListener(CircleListFragment fragment) {
@@ -19,8 +19,8 @@ class ListResponseListener implements t.b<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
-        fragment.refreshView.e();
+    public void onResponse(JSONObject jsonObject) {
+        fragment.refreshView.onRefreshComplete();
         fragment.loading = false;
         fragment.hideLoading();
         JSONArray jsonArray = jsonObject.optJSONArray("data");
@@ -40,11 +40,11 @@ class ListResponseListener implements t.b<JSONObject> {
             if (fragment.page == 1) {
                 // Cache failures are only logged, so the posts already shown stay.
                 try {
-                    com.b.a.a_2 database = com.b.a.a_2.a(PDApplication.appContext);
+                    com.lidroid.xutils.DbUtils database = com.lidroid.xutils.DbUtils.create(PDApplication.appContext);
                     CacheEntry cache = new CacheEntry();
                     cache.setKeyValue("circle_list_fragment", jsonObject.optString("data"));
-                    database.a(cache);
-                    cache = database.b(CacheEntry.class);
+                    database.saveOrUpdate(cache);
+                    cache = database.findFirst(CacheEntry.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.broadcast.UserHelper;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.ui.WebViewActivity;
 
 /**
@@ -23,10 +24,10 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The first list position is not a post, so posts are offset by one
         if (position > 0 && fragment.posts.size() > position - 1) {
-            Intent intent = new Intent(fragment.q(), WebViewActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
             // The udid is always sent. The post is looked up at position minus one to skip the
             // first row.
-            String url = "http://service.example/1/postdetail/index/?tid="
+            String url = Urls.POST_DETAIL_URL + "?tid="
                     + fragment.posts.get(position - 1).getTid() + "&udid=" + PDApplication.udid;
             String realUrl;
             // The uid is added only for a logged-in user; otherwise the address has no uid.
@@ -36,7 +37,7 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
                 realUrl = url;
             }
             intent.putExtra("url", realUrl);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.quarenex.perfectdoc.circle.fragment;
 
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class TabErrorListener implements t.a_2 {
+class TabErrorListener implements Response.ErrorListener {
 
     final CircleTabFragment fragment;
 
@@ -15,7 +15,7 @@ class TabErrorListener implements t.a_2 {
      * On failure, any tabs built from the cache stay as they were.
      */
     @Override
-    public void a(y volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         fragment.hideLoading();
     }
 }

@@ -1,12 +1,12 @@
 package com.quarenex.perfectdoc.circle.fragment;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.quarenex.perfectdoc.cache.CacheEntry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class TabResponseListener implements t.b<JSONObject> {
+class TabResponseListener implements Response.Listener<JSONObject> {
     final CircleTabFragment fragment;
 
     TabResponseListener(CircleTabFragment fragment) {
@@ -14,7 +14,7 @@ class TabResponseListener implements t.b<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         fragment.hideLoading();
         String newTypes = jsonObject.optString("data");
         // Only rebuild the tabs and the cache when the types differ from the cached ones
@@ -25,8 +25,8 @@ class TabResponseListener implements t.b<JSONObject> {
                 CacheEntry cacheEntry = new CacheEntry();
                 cacheEntry.setKeyValue("tab_circle_fragment_type", jsonObject.optString("data"));
                 // A storage failure is only logged; the tabs have already been rebuilt.
-                fragment.database.a(cacheEntry);
-            } catch (com.b.a.a.c.b e) {
+                fragment.database.saveOrUpdate(cacheEntry);
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         }

@@ -1,25 +1,25 @@
 package com.quarenex.perfectdoc.circle.model;
 
-import com.b.a.a.a.b;
-import com.b.a.a.a.e;
-import com.b.a.a.a.h;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * One circle category shown as a tab. CircleTabFragment fills only cid and name, so describe and
  * img stay null on parsed entries.
  */
-@h(a = "circle_type_info")
+@Table(name = "circle_type_info")
 public class CircleType {
-    @e(a = "cid")
+    @Id(column = "cid")
     private String cid;
 
-    @b(a = "name")
+    @Column(column = "name")
     private String name;
 
-    @b(a = "describe")
+    @Column(column = "describe")
     private String describe;
 
-    @b(a = "img")
+    @Column(column = "img")
     private String img;
 
     public String getCid() {

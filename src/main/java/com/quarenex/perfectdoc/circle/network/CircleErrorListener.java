@@ -1,15 +1,15 @@
 package com.quarenex.perfectdoc.circle.network;
 
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback for circle requests; errors are dropped without logging or retry.
  */
-final class CircleErrorListener implements t.a_2{
+final class CircleErrorListener implements Response.ErrorListener{
 
 	@Override
-	public void a(y error) {
+	public void onErrorResponse(VolleyError error) {
 	}
 
 }

@@ -23,10 +23,11 @@ import com.quarenex.perfectdoc.doctors.adapter.DoctorReplyAdapter;
 import com.quarenex.perfectdoc.doctors.consultation.ConsultationItem;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.questions.activity.AskDoctorActivity;
 import com.quarenex.perfectdoc.ui.PagedListActivity;
 import com.quarenex.perfectdoc.ui.WebViewActivity;
-import com.quarenex.perfectdoc.user.model.UserManager;
+import com.quarenex.perfectdoc.user.manager.UserManager;
 import com.quarenex.perfectdoc.util.DateFormatter;
 import com.quarenex.perfectdoc.util.DialogUtils;
 
@@ -183,7 +184,7 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 		showLoading();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("doctor_id", doctorId);
-		String gnParams = UrlBuilder.buildSignedUrl("http://api.example/1/doctor/info", params);
+		String gnParams = UrlBuilder.buildSignedUrl(Urls.DOCTOR_INFO_URL, params);
 		requestQueue.add(new ApiJsonRequest(gnParams, new DoctorInfoListener(this), new DoctorInfoErrorListener(this)));
 	}
 	
@@ -275,7 +276,7 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("doctor_id", doctorId);
 		params.put("page", ""+replyPage);
-		String gnParams = UrlBuilder.buildSignedUrl("http://api.example/1/doctor/replylist", params);
+		String gnParams = UrlBuilder.buildSignedUrl(Urls.DOCTOR_REPLY_LIST_URL, params);
 		request = new ApiJsonRequest(gnParams, new ReplyListListener(this), new ReplyListErrorListener(this));
 		if(1 == replyPage){
 			showLoading();
@@ -295,7 +296,7 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("doctor_id", ""+doctorId);
 		params.put("page", ""+evaluationPage);
-		String gnParams = UrlBuilder.buildSignedUrl("http://api.example/1/doctor/evaluatelist", params);
+		String gnParams = UrlBuilder.buildSignedUrl(Urls.DOCTOR_EVALUATE_LIST_URL, params);
 		request = new ApiJsonRequest(gnParams, new EvaluationListListener(this), new EvaluationListErrorListener(this));
 		if(1 == evaluationPage){
 			showLoading();
@@ -380,14 +381,14 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 				// login is required and the uid goes into the URL.
 				if(replyItems.get(position-1).getTid().equals(userManager.getUid())){
 					//自己发布的话题，登录和不登录的访问方式不同
-					if(!userManager.isLogin()){
+					if(!userManager.isLoggedIn()){
 						DialogUtils.showDialog(this, "请登录后查看详情", "确定", "取消", new LoginDialogClickListener(this));
 						return;
 					}else{
-						intent.putExtra("url", "http://api.example/1/question/index?tid=" + replyItems.get(position-1).getTid() + "&uid=" + userManager.getUid());
+						intent.putExtra("url", Urls.QUESTION_INDEX_URL + "?tid=" + replyItems.get(position-1).getTid() + "&uid=" + userManager.getUid());
 					}
 				}else{
-					intent.putExtra("url", "http://api.example/1/question/index?tid=" + replyItems.get(position-1).getTid());	
+					intent.putExtra("url", Urls.QUESTION_INDEX_URL + "?tid=" + replyItems.get(position-1).getTid());	
 				}			
 				startActivity(intent);
 				break;
@@ -397,14 +398,14 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 				// login is required and the uid goes into the URL.
 				if(evaluationItems.get(position-1).getTid().equals(userManager.getUid())){
 					//自己发布的话题，登录和不登录的访问方式不同
-					if(!userManager.isLogin()){
+					if(!userManager.isLoggedIn()){
 						DialogUtils.showDialog(this, "请登录后查看详情", "确定", "取消", new LoginRedirectListener(this));
 						return;
 					}else{
-						intent.putExtra("url", "http://api.example/1/question/index?tid=" + evaluationItems.get(position-1).getTid() + "&uid=" + userManager.getUid());
+						intent.putExtra("url", Urls.QUESTION_INDEX_URL + "?tid=" + evaluationItems.get(position-1).getTid() + "&uid=" + userManager.getUid());
 					}
 				}else{
-					intent.putExtra("url", "http://api.example/1/question/index?tid=" + evaluationItems.get(position-1).getTid());	
+					intent.putExtra("url", Urls.QUESTION_INDEX_URL + "?tid=" + evaluationItems.get(position-1).getTid());	
 				}
 				startActivity(intent);
 				break;

@@ -1,9 +1,9 @@
 package com.quarenex.perfectdoc.doctors.activity;
 
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class DoctorInfoErrorListener implements t.a_2 {
+class DoctorInfoErrorListener implements Response.ErrorListener {
     final DoctorConsultationRoomActivity activity;
 
     DoctorInfoErrorListener(DoctorConsultationRoomActivity activity) {
@@ -14,7 +14,7 @@ class DoctorInfoErrorListener implements t.a_2 {
      * Reports the failure through the activity first, then clears the loading indicator.
      */
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         activity.onRequestError(error);
         activity.hideLoading();
     }

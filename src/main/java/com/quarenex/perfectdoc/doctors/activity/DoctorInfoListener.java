@@ -1,6 +1,6 @@
 package com.quarenex.perfectdoc.doctors.activity;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.quarenex.perfectdoc.util.DateFormatter;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Fills the doctor header from the response's "data" object. If "data" is missing, the views keep
  * what they already show.
  */
-class DoctorInfoListener implements t.b<JSONObject> {
+class DoctorInfoListener implements Response.Listener<JSONObject> {
     final DoctorConsultationRoomActivity activity;
 
     DoctorInfoListener(DoctorConsultationRoomActivity activity) {
@@ -17,14 +17,14 @@ class DoctorInfoListener implements t.b<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         JSONObject json = response.optJSONObject("data");
         // Hidden before the null check, so the loading indicator also clears when the response has
         // no "data".
         activity.hideLoading();
 
         if (null != json) {
-            activity.imageLoader.a(json.optString("avatar"), activity.headImage);
+            activity.imageLoader.displayImage(json.optString("avatar"), activity.headImage);
             activity.nameView.setText(json.optString("realname"));
             activity.titleView.setText(json.optString("title"));
             activity.classView.setText(json.optString("keshi_text"));

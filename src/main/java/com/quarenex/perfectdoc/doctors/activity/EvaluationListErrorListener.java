@@ -1,9 +1,9 @@
 package com.quarenex.perfectdoc.doctors.activity;
 
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class EvaluationListErrorListener implements t.a_2 {
+class EvaluationListErrorListener implements Response.ErrorListener {
     final DoctorConsultationRoomActivity activity;
 
     EvaluationListErrorListener(DoctorConsultationRoomActivity activity) {
@@ -14,7 +14,7 @@ class EvaluationListErrorListener implements t.a_2 {
      * On failure only the loading indicator is hidden. The evaluation flags keep their values.
      */
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         activity.hideLoading();
     }
 }

@@ -1,6 +1,6 @@
 package com.quarenex.perfectdoc.doctors.activity;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.quarenex.perfectdoc.doctors.consultation.ConsultationItem;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class EvaluationListListener implements t.b<JSONObject> {
+class EvaluationListListener implements Response.Listener<JSONObject> {
     final DoctorConsultationRoomActivity activity;
 
     EvaluationListListener(DoctorConsultationRoomActivity activity) {
@@ -20,7 +20,7 @@ class EvaluationListListener implements t.b<JSONObject> {
      * created_time is kept as a string and score is read as an int.
      */
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         JSONArray json = response.optJSONArray("data");
         activity.hideLoading();
         // Reset before the null check, so a response lacking "data" still ends the load.

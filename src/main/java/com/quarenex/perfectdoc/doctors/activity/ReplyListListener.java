@@ -1,6 +1,6 @@
 package com.quarenex.perfectdoc.doctors.activity;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.quarenex.perfectdoc.doctors.consultation.ConsultationItem;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ReplyListListener implements t.b<JSONObject> {
+class ReplyListListener implements Response.Listener<JSONObject> {
     final DoctorConsultationRoomActivity activity;
 
     ReplyListListener(DoctorConsultationRoomActivity activity) {
@@ -20,7 +20,7 @@ class ReplyListListener implements t.b<JSONObject> {
      * Existing items stay, so each response adds to the list.
      */
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         JSONArray json = response.optJSONArray("data");
         activity.hideLoading();
         // Reset before the null check, so a response without "data" still ends the load.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.doctors.consultation.ConsultationItem;
+import com.quarenex.perfectdoc.util.DateFormatter;
 
 import java.util.List;
 
@@ -72,24 +73,20 @@ public class DoctorEvaluationAdapter extends BaseAdapter{
 		// Fixed labels are put in front of the subject and the content.
 		holder.question.setText("评价问题："+doctors.get(position).getSubject());
 		holder.content.setText("评价："+doctors.get(position).getContent());
-		holder.time.setText(doctors.get(position).getUsername());
-		// getDateline picks the badge and the stars. At least 4 gives the middle icon, at least 2
+		holder.time.setText(DateFormatter.formatMonthDayTime(Long.valueOf(doctors.get(position).getCreatedTime())));
+		holder.user.setText(doctors.get(position).getUsername());
+		// getScore picks the badge and the stars. At least 4 gives the middle icon, at least 2
 		// gives silver, and anything lower gives bronze. For example, 3 gives silver and 3 stars.
-		if(doctors.get(position).getDateline() >=4){
+		if(doctors.get(position).getScore() >=4){
 			holder.card.setImageResource(R.drawable.problem_middle_icon);
-			holder.ratingBar.setRating(doctors.get(position).getDateline());
-			// Adding "" turns the score into text, so a numeric score is never read as a string
-			// resource id.
-			holder.user.setText(""+doctors.get(position).getScore());
-		} else if (doctors.get(position).getDateline() >= 2)
+			holder.ratingBar.setRating(doctors.get(position).getScore());
+		} else if (doctors.get(position).getScore() >= 2)
 		{
 			holder.card.setImageResource(R.drawable.problem_silver_icon);
-			holder.ratingBar.setRating(doctors.get(position).getDateline());
-			holder.user.setText(""+doctors.get(position).getScore());
+			holder.ratingBar.setRating(doctors.get(position).getScore());
 		}else{
 			holder.card.setImageResource(R.drawable.bronze_medal_icon);
-			holder.ratingBar.setRating(doctors.get(position).getDateline());
-			holder.user.setText(""+doctors.get(position).getScore());
+			holder.ratingBar.setRating(doctors.get(position).getScore());
 		}
 		return convertView;
 	}

@@ -67,9 +67,7 @@ public class DoctorReplyAdapter extends BaseAdapter{
 		}
 		holder.title.setText(replies.get(position).getSubject());
 		holder.content.setText(replies.get(position).getContent());
-		// getCreatedTime must hold a decimal long. A null or non-numeric value throws
-		// NumberFormatException.
-		holder.time.setText(DateFormatter.formatMonthDayTime(Long.valueOf(replies.get(position).getCreatedTime())));
+		holder.time.setText(DateFormatter.formatMonthDayTime(replies.get(position).getDateline()));
 		return convertView;
 	}
 	

@@ -1,14 +1,14 @@
 package com.quarenex.perfectdoc.doctors.online;
 
-import com.a.a.t;
-import com.a.a.y;
-import com.b.a.a.c.b;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.lidroid.xutils.exception.DbException;
 import com.quarenex.perfectdoc.cache.CacheEntry;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class OnlineDoctorErrorListener implements t.a_2 {
+class OnlineDoctorErrorListener implements Response.ErrorListener {
     final OnlineDoctorFragment fragment;
 
     OnlineDoctorErrorListener(OnlineDoctorFragment fragment) {
@@ -16,8 +16,8 @@ class OnlineDoctorErrorListener implements t.a_2 {
     }
 
     @Override
-    public void a(y error) {
-        fragment.listView.e();
+    public void onErrorResponse(VolleyError error) {
+        fragment.listView.onRefreshComplete();
         fragment.onRequestError(error);
         fragment.hideLoading();
         fragment.loadingMore = false;
@@ -25,13 +25,13 @@ class OnlineDoctorErrorListener implements t.a_2 {
         //读取缓存
         if (1 == fragment.page) {
             try {
-                CacheEntry entry = fragment.cache.b(CacheEntry.class, "onlineDoctor");
+                CacheEntry entry = fragment.cache.findById(CacheEntry.class, "onlineDoctor");
                 if (null != entry) {
                     // With no cache entry, refreshing stays set, so the next successful page
                     // replaces the list.
                     fragment.showDoctors(new JSONArray(entry.getValue()));
                 }
-            } catch (b e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -10,15 +10,16 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.ac;
-import com.a.a.r;
-import com.b.a.a_2;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.lidroid.xutils.DbUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.doctors.activity.DoctorConsultationRoomActivity;
 import com.quarenex.perfectdoc.doctors.adapter.OnlineDoctorAdapter;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.questions.model.DoctorInfo;
 import com.quarenex.perfectdoc.ui.PagedListFragment;
 
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 public class OnlineDoctorFragment extends PagedListFragment implements AdapterView.OnItemClickListener {
 
     PullToRefreshListView listView;
-    a_2 cache;
+    DbUtils cache;
     private List<DoctorInfo> doctors;
     private OnlineDoctorAdapter adapter;
     private List<DoctorInfo> pageDoctors;
@@ -58,14 +59,14 @@ public class OnlineDoctorFragment extends PagedListFragment implements AdapterVi
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tab_online_doctor_layout, container, false);
-        this.cache = a_2.a(this.q());
+        this.cache = DbUtils.create(this.getActivity());
 
         listView = (PullToRefreshListView) rootView.findViewById(R.id.activity_fragment_tab_online_doctor_lv);
         doctors = new ArrayList<DoctorInfo>();
-        adapter = new OnlineDoctorAdapter(q(), doctors);
+        adapter = new OnlineDoctorAdapter(getActivity(), doctors);
         listView.setAdapter(adapter);
         ListView lv = listView.getRefreshableView();
-        int marginTop = q().getResources().getDimensionPixelSize(R.dimen.tab_question_item_head_margin_top);
+        int marginTop = getActivity().getResources().getDimensionPixelSize(R.dimen.tab_question_item_head_margin_top);
         lv.setDividerHeight(marginTop);
         listView.setOnRefreshListener(new OnlineDoctorRefreshListener(this));
         loadDoctors();
@@ -79,11 +80,11 @@ public class OnlineDoctorFragment extends PagedListFragment implements AdapterVi
     }
 
     void loadDoctors() {
-        r queue = ac.a(this.q());
+        RequestQueue queue = Volley.newRequestQueue(this.getActivity());
         Map<String, String> param = new HashMap<String, String>();
         String pager = "" + page;
         param.put("page", pager);
-        String url = UrlBuilder.buildSignedUrl("http://api.example/1/doctor/online", param);
+        String url = UrlBuilder.buildSignedUrl(Urls.DOCTOR_ONLINE_URL, param);
         ApiJsonRequest listRequest = new ApiJsonRequest(url,
                 new OnlineDoctorListListener(this),
                 new OnlineDoctorErrorListener(this));
@@ -93,7 +94,7 @@ public class OnlineDoctorFragment extends PagedListFragment implements AdapterVi
         if (0 == doctors.size()) {
             showLoading();
         }
-        queue.a(listRequest);
+        queue.add(listRequest);
     }
 
     @Override
@@ -153,24 +154,24 @@ public class OnlineDoctorFragment extends PagedListFragment implements AdapterVi
         doctors.addAll(pageDoctors);
         Log.e("allDoctorList.size", "" + doctors.size());
         adapter.notifyDataSetChanged();
-        listView.e();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions run one ahead of doctors indices: position 1 opens doctors.get(0).
         if (position - 1 < doctors.size()) {
-            Intent intent = new Intent(q(), DoctorConsultationRoomActivity.class);
+            Intent intent = new Intent(getActivity(), DoctorConsultationRoomActivity.class);
             intent.putExtra("doctor_id", doctors.get(position - 1).getDoctorId());
             intent.putExtra("doctor_name", doctors.get(position - 1).getRealName());
             intent.putExtra("title", doctors.get(position - 1).getTitle());
@@ -180,7 +181,7 @@ public class OnlineDoctorFragment extends PagedListFragment implements AdapterVi
             intent.putExtra("good", doctors.get(position - 1).getGood());
             intent.putExtra("time", doctors.get(position - 1).getLastVisit());
             intent.putExtra("isauth", doctors.get(position - 1).getIsAuth());
-            q().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 

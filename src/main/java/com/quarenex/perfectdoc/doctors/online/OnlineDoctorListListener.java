@@ -1,13 +1,13 @@
 package com.quarenex.perfectdoc.doctors.online;
 
-import com.a.a.t;
-import com.b.a.a.c.b;
+import com.android.volley.Response;
+import com.lidroid.xutils.exception.DbException;
 import com.quarenex.perfectdoc.cache.CacheEntry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class OnlineDoctorListListener implements t.b<JSONObject> {
+class OnlineDoctorListListener implements Response.Listener<JSONObject> {
     final OnlineDoctorFragment fragment;
 
     OnlineDoctorListListener(OnlineDoctorFragment fragment) {
@@ -15,7 +15,7 @@ class OnlineDoctorListListener implements t.b<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         JSONArray json = response.optJSONArray("data");
         fragment.hideLoading();
         // Cleared on every response so the next scroll to the end may request again.
@@ -28,8 +28,8 @@ class OnlineDoctorListListener implements t.b<JSONObject> {
                 try {
                     CacheEntry entry = new CacheEntry();
                     entry.setKeyValue("onlineDoctor", response.optString("data"));
-                    fragment.cache.a(entry);
-                } catch (b e) {
+                    fragment.cache.saveOrUpdate(entry);
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
             }

@@ -20,9 +20,10 @@ import com.quarenex.perfectdoc.home.adapter.SearchExperienceAdapter;
 import com.quarenex.perfectdoc.home.model.SearchResultItem;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.ui.PagedListActivity;
 import com.quarenex.perfectdoc.ui.WebViewActivity;
-import com.quarenex.perfectdoc.user.model.UserManager;
+import com.quarenex.perfectdoc.user.manager.UserManager;
 import com.quarenex.perfectdoc.util.Logger;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class SearchExperienceActivity extends PagedListActivity implements Adapt
         RequestQueue queue = Volley.newRequestQueue(this);
         Map<String, String> params = new HashMap<>();
         params.put("keyword", searchKeyword);
-        queue.add(new ApiJsonRequest(UrlBuilder.buildSignedUrl("http://patient-app-v1.api.example/1/public/search/", params),
+        queue.add(new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.SEARCH_URL, params),
                 new SearchResponseListener(this), new SearchErrorListener(this)));
     }
 
@@ -108,7 +109,7 @@ public class SearchExperienceActivity extends PagedListActivity implements Adapt
         if (results.size() > position) {
             Intent intent = new Intent(this, WebViewActivity.class);
             // The page is chosen by the row's tid and the current user's uid.
-            intent.putExtra("url", "http://patient-app-v1.api.example/1/jingyan/index?tid=" + results.get(position).tid + "&uid=" + this.userInfo.getUid());
+            intent.putExtra("url", Urls.EXPERIENCE_INDEX_URL + "?tid=" + results.get(position).tid + "&uid=" + this.userInfo.getUid());
             startActivity(intent);
         }
     }

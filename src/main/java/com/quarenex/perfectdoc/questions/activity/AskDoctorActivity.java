@@ -29,9 +29,9 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.a.a.a.ac;
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.ui.RecognizerDialog;
@@ -40,6 +40,7 @@ import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.broadcast.IntentActions;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.questions.adapter.DepartmentAdapter;
 import com.quarenex.perfectdoc.questions.model.SessionInfo;
 import com.quarenex.perfectdoc.questions.service.SendQuestionService;
@@ -160,13 +161,13 @@ public class AskDoctorActivity extends BaseActivity implements
 	 * 功能简述:从服务器获取科室列表<br>
 	 */
 	private void loadDepartments() {
-		ac.a(this).a(
+		Volley.newRequestQueue(this).add(
 				new ApiJsonRequest(UrlBuilder.buildSignedUrl(
-						"http://patient-app-v1.example/1/public/GetKeshiList", null),
-						new t.b<JSONObject>() {
+						Urls.DEPARTMENT_LIST_URL, null),
+						new Response.Listener<JSONObject>() {
 
 							@Override
-							public void a(JSONObject response) {
+							public void onResponse(JSONObject response) {
 								// The list is replaced wholesale on every response. Until one
 								// arrives, departments stays null, and a failed load leaves it
 								// unchanged.
@@ -191,9 +192,9 @@ public class AskDoctorActivity extends BaseActivity implements
 														departments));
 								}
 							}
-						}, new t.a_2() {
+						}, new Response.ErrorListener() {
 							@Override
-							public void a(y error) {
+							public void onErrorResponse(VolleyError error) {
 								// 加载失败时不做处理
 							}
 						}));
@@ -634,7 +635,7 @@ public class AskDoctorActivity extends BaseActivity implements
 		if (departmentListView != null)
 			departmentListView.setAdapter(new DepartmentAdapter(departments));
 		departmentPopup.showAtLocation(
-				findViewById(R.id.activity_ask_doctor_layout), Gravity.BOTTOM | Gravity.RIGHT,
+				(View) findViewById(R.id.activity_ask_doctor_layout), Gravity.BOTTOM | Gravity.RIGHT,
 				0, 0);
 	}
 
@@ -670,7 +671,7 @@ public class AskDoctorActivity extends BaseActivity implements
 							}
 						}
 					});
-			getRequestManager().a("file://" + imagePath, image);
+			getRequestManager().displayImage("file://" + imagePath, image);
 			int count = photoLayout.getChildCount();
 			if (count >= 1) {
 				// New previews go in just before the current last child, so whatever sits last in

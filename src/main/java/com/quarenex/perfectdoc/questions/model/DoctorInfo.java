@@ -1,12 +1,12 @@
 package com.quarenex.perfectdoc.questions.model;
 
-import com.b.a.a.a.h;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * 医生信息；
  */
 
-@h(a = "doctor_information")
+@Table(name = "doctor_information")
 public class DoctorInfo {
 
     /**

@@ -1,53 +1,53 @@
 package com.quarenex.perfectdoc.questions.model;
 
-import com.b.a.a.a.b;
-import com.b.a.a.a.e;
-import com.b.a.a.a.h;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * 该类被数据库缓存；
  */
 
-@h(a = "question_detail")
+@Table(name = "question_detail")
 public class QuestionDetail {
 
     /**
      * Copied into QuestionInfo.questionId when stored rows become list entries.
      */
-    @e(a = "_id")
+    @Id(column = "_id")
     private int questionId;
 
     /**
      * loadQuestionsFromDb does not copy this field, nor imageIds, sex or age. List entries built
      * from stored rows therefore have a null thread id and age 0.
      */
-    @b(a = "tid")
+    @Column(column = "tid")
     private String threadId;
-    @b(a = "kid")
+    @Column(column = "kid")
     private String kindId;
-    @b(a = "keshi_text")
+    @Column(column = "keshi_text")
     private String department;
-    @b(a = "subject")
+    @Column(column = "subject")
     private String subject;
-    @b(a = "content")
+    @Column(column = "content")
     private String content;
-    @b(a = "dateline")
+    @Column(column = "dateline")
     private int dateline;
     /**
      * Stored rows with type 1 are rewritten to type 2 whenever IntentActions.registered is false
      * at load time. Entries parsed from the server always get 0 instead.
      */
-    @b(a = "type")
+    @Column(column = "type")
     private int type;
-    @b(a = "image_path")
+    @Column(column = "image_path")
     private String imagePath;
-    @b(a = "image_ids")
+    @Column(column = "image_ids")
     private String imageIds;
-    @b(a = "sex")
+    @Column(column = "sex")
     private String sex;
-    @b(a = "age")
+    @Column(column = "age")
     private int age;
-    @b(a = "doctor_id")
+    @Column(column = "doctor_id")
     private String doctorId;
 
     public String getDoctorId() {

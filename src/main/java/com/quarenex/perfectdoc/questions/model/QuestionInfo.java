@@ -1,72 +1,72 @@
 package com.quarenex.perfectdoc.questions.model;
 
-import com.b.a.a.a.b;
-import com.b.a.a.a.e;
-import com.b.a.a.a.h;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * One entry of the my-questions list, built either from a stored QuestionDetail row or from a
  * server JSON object. The annotation strings match the JSON keys read in parseQuestions.
  */
-@h(a = "question_information")
+@Table(name = "question_information")
 public class QuestionInfo {
 
-    @e(a = "_id")
+    @Id(column = "_id")
     private int questionId;
 
-    @b(a = "tid")
+    @Column(column = "tid")
     private String threadId;
-    @b(a = "kid")
+    @Column(column = "kid")
     private String kindId;
-    @b(a = "keshi_text")
+    @Column(column = "keshi_text")
     private String department;
-    @b(a = "jid")
+    @Column(column = "jid")
     private String diseaseId;
-    @b(a = "jibing_text")
+    @Column(column = "jibing_text")
     private String diseaseName;
-    @b(a = "subject")
+    @Column(column = "subject")
     private String subject;
-    @b(a = "content")
+    @Column(column = "content")
     private String content;
     /**
      * Kept as the string optString returns, so a missing postnum is "" rather than 0.
      */
-    @b(a = "postnum")
+    @Column(column = "postnum")
     private String postCount;
-    @b(a = "lastpost_doctor")
+    @Column(column = "lastpost_doctor")
     private String lastPostDoctor;
     /**
      * Read with optInt, so a missing dateline gives 0.
      */
-    @b(a = "dateline")
+    @Column(column = "dateline")
     private int dateline;
     /**
      * Entries from parseQuestions always get 0. Entries from QuestionDetail rows keep the stored
      * value, which is 1 or 2 after the load-time rewrite.
      */
-    @b(a = "type")
+    @Column(column = "type")
     private int type;
-    @b(a = "sex")
+    @Column(column = "sex")
     private String sex;
-    @b(a = "age")
+    @Column(column = "age")
     private int age;
-    @b(a = "image_path")
+    @Column(column = "image_path")
     private String imagePath;
     /**
      * Also stored as raw text: parseQuestions keeps whatever isread holds, and "" when it is
      * absent.
      */
-    @b(a = "isread")
+    @Column(column = "isread")
     private String isRead;
-    @b(a = "mid")
+    @Column(column = "mid")
     private String memberId;
-    @b(a = "doctor_id")
+    @Column(column = "doctor_id")
     private String doctorId;
-    @b(a = "reserve")
+    @Column(column = "reserve")
     private String reserve;
-    @b(a = "prepare")
+    @Column(column = "prepare")
     private String prepare;
-    @b(a = "name")
+    @Column(column = "name")
     private String name;
 
     public String getDoctorId() {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a.c.b;
+import com.lidroid.xutils.exception.DbException;
 
 class AddQuestionErrorListener implements Response.ErrorListener {
 
@@ -18,8 +18,8 @@ class AddQuestionErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         service.question.setType(2);
         try {
-            service.dbHelper.a(service.question);
-        } catch (b e) {
+            service.dbHelper.saveOrUpdate(service.question);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         Intent intent = new Intent("intent_filter_ask_question");

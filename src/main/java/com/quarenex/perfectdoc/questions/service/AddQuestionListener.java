@@ -3,7 +3,7 @@ package com.quarenex.perfectdoc.questions.service;
 import android.content.Intent;
 
 import com.android.volley.Response;
-import com.b.a.a.c.b;
+import com.lidroid.xutils.exception.DbException;
 import com.quarenex.perfectdoc.util.ToastUtils;
 
 import org.json.JSONObject;
@@ -28,17 +28,17 @@ class AddQuestionListener implements Response.Listener<JSONObject> {
                 intent.putExtra("type", 0);
                 service.sendBroadcast(intent);
                 try {
-                    service.dbHelper.e(service.question);
+                    service.dbHelper.delete(service.question);
                     service.stopSelf();
-                } catch (b e) {
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
             }
         } else {
             service.question.setType(2);
             try {
-                service.dbHelper.a(service.question);
-            } catch (b e) {
+                service.dbHelper.saveOrUpdate(service.question);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
             Intent intent = new Intent("intent_filter_ask_question");

@@ -6,16 +6,17 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.a.a.i;
+import com.android.volley.MultipartEntity;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.b.a.a.c.b;
-import com.b.a.a.d.f;
-import com.b.a.a_2;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.DbUtils;
 import com.quarenex.perfectdoc.broadcast.UserHelper;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.questions.model.QuestionDetail;
 import com.quarenex.perfectdoc.user.manager.UserManager;
 import com.quarenex.perfectdoc.util.BitmapUtils;
@@ -35,7 +36,7 @@ public class SendQuestionService extends Service {
     String uploadedImageIds;
     int questionId;
     UserManager userManager;
-    a_2 dbHelper;
+    DbUtils dbHelper;
 
     QuestionDetail question;
 
@@ -89,7 +90,7 @@ public class SendQuestionService extends Service {
             params.put("uid", userManager.getUid());
         }
 
-        String signedUrl = UrlBuilder.buildSignedUrl("http://api.clinic.example/1/question/addquestion", null);
+        String signedUrl = UrlBuilder.buildSignedUrl(Urls.ADD_QUESTION_URL, null);
         AddQuestionRequest addQuestionRequest = new AddQuestionRequest(this, Request.Method.POST, signedUrl, new AddQuestionListener(this), new AddQuestionErrorListener(this), params);
         requestQueue.add(addQuestionRequest);
     }
@@ -97,11 +98,11 @@ public class SendQuestionService extends Service {
     private void uploadImage(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             requestQueue = Volley.newRequestQueue(this);
-            i parameters = new i();
+            MultipartEntity parameters = new MultipartEntity();
             int index = filePath.lastIndexOf('\\');
             String filename = filePath.substring(index + 1);
-            parameters.a("file", filename, BitmapUtils.compressFileToStream(1200, 1200, filePath), true);
-            ApiJsonRequest uploadRequest = new ApiJsonRequest(UrlBuilder.buildSignedUrl("http://api.clinic.example/1/public/uploadimage/", null), parameters, new UploadImageListener(this, filePath), new UploadImageErrorListener(this, filePath));
+            parameters.addPart("file", filename, BitmapUtils.compressFileToStream(1200, 1200, filePath), true);
+            ApiJsonRequest uploadRequest = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.UPLOAD_IMAGE_URL, null), parameters, new UploadImageListener(this, filePath), new UploadImageErrorListener(this, filePath));
             uploadStatus.put(filePath, false);
             requestQueue.add(uploadRequest);
         }
@@ -110,7 +111,7 @@ public class SendQuestionService extends Service {
     private void handleIntent(Intent intent) {
         Calendar date = Calendar.getInstance();
         userManager = UserManager.getInstance(getApplicationContext());
-        dbHelper = a_2.a(getApplicationContext());
+        dbHelper = DbUtils.create(getApplicationContext());
         requestQueue = Volley.newRequestQueue(this);
         title = intent.getStringExtra("title");
         content = intent.getStringExtra("content");
@@ -142,14 +143,14 @@ public class SendQuestionService extends Service {
         question.setDateline((int) dateline);
         try {
             if (questionId == -1) {
-                dbHelper.c(question);
-                question = (QuestionDetail) dbHelper.a(f.a(QuestionDetail.class).a("_id", true));
+                dbHelper.save(question);
+                question = (QuestionDetail) dbHelper.findFirst(Selector.from(QuestionDetail.class).orderBy("_id", true));
 
             } else {
                 question.setQuestionId(questionId);
-                dbHelper.a(question);
+                dbHelper.saveOrUpdate(question);
             }
-        } catch (b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 

@@ -30,13 +30,13 @@ class CreateMenuItemListener implements SwipeMenuCreator {
         // wide.
         if (menu.getViewType() != 1) {
             SwipeMenuItem deleteItem = new SwipeMenuItem(
-                    this.fragment.q());
+                    this.fragment.getActivity());
             // 0xFE, 0x01, 0x00 is RGB(254, 1, 0), a near-pure red.
             deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFE, 0x01, 0x00)));
             deleteItem.setWidth(this.fragment.dpToPx(90));
             deleteItem.setTitle("删除");
-            deleteItem.setTitleSize(fragment.r().getDimensionPixelOffset(R.dimen.text_size_34px));
-            deleteItem.setTitleColor(fragment.r().getColor(R.color.color_ffffff));
+            deleteItem.setTitleSize(fragment.getResources().getDimensionPixelOffset(R.dimen.text_size_34px));
+            deleteItem.setTitleColor(fragment.getResources().getColor(R.color.color_ffffff));
             menu.addMenuItem(deleteItem);
         }
     }

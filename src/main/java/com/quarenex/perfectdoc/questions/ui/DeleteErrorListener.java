@@ -1,7 +1,7 @@
 package com.quarenex.perfectdoc.questions.ui;
 
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.quarenex.perfectdoc.util.ToastUtils;
 
@@ -9,7 +9,7 @@ import com.quarenex.perfectdoc.util.ToastUtils;
  * 删除问题请求失败
  *
  */
-class DeleteErrorListener implements t.a_2 {
+class DeleteErrorListener implements Response.ErrorListener {
 
     /** 问题列表Fragment */
     final MyQuestionFragment fragment;
@@ -23,7 +23,7 @@ class DeleteErrorListener implements t.a_2 {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         // On any failure the list is left unchanged. Only loading is hidden and a toast is shown.
         this.fragment.hideLoading();
         ToastUtils.showToast("删除失败");

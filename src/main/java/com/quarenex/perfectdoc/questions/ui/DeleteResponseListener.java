@@ -2,7 +2,7 @@ package com.quarenex.perfectdoc.questions.ui;
 
 import android.content.Intent;
 
-import com.a.a.t;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import com.quarenex.perfectdoc.util.ToastUtils;
  * 删除问题请求成功
  *
  */
-class DeleteResponseListener implements t.b<JSONObject> {
+class DeleteResponseListener implements Response.Listener<JSONObject> {
 
 	/** 问题列表Fragment */
 	final MyQuestionFragment fragment;
@@ -24,7 +24,7 @@ class DeleteResponseListener implements t.b<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		// A response without a "data" array counts as not deleted. Loading hides, but the list is
 		// untouched and no message shows.
 		JSONArray data = response.optJSONArray("data");
@@ -35,7 +35,7 @@ class DeleteResponseListener implements t.b<JSONObject> {
 			this.fragment.questionAdapter.notifyDataSetChanged();
 			ToastUtils.showToast("删除成功");
             if (this.fragment.questionList.size() == 0) {
-				this.fragment.q().sendBroadcast(new Intent("intent_filter_ask_question"));
+				this.fragment.getActivity().sendBroadcast(new Intent("intent_filter_ask_question"));
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.quarenex.perfectdoc.questions.ui;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.quarenex.perfectdoc.cache.CacheEntry;
 
 import org.json.JSONArray;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Loading is hidden on every response. The list and the cache change only when data is a JSON
  * array.
  */
-class DoctorListResponseListener implements t.b<JSONObject> {
+class DoctorListResponseListener implements Response.Listener<JSONObject> {
     final MyQuestionFragment fragment;
 
     DoctorListResponseListener(MyQuestionFragment fragment) {
@@ -18,7 +18,7 @@ class DoctorListResponseListener implements t.b<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         JSONArray jsonArray = response.optJSONArray("data");
         fragment.hideLoading();
         if (jsonArray != null) {
@@ -28,8 +28,8 @@ class DoctorListResponseListener implements t.b<JSONObject> {
                 // Stores the raw data text under the same key as cacheKeyDoctors. A failed write
                 // is only printed, and the list is already shown.
                 cacheEntry.setKeyValue("doctorList", response.optString("data"));
-                fragment.dbHelper.a(cacheEntry);
-            } catch (com.b.a.a.c.b e) {
+                fragment.dbHelper.saveOrUpdate(cacheEntry);
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         }

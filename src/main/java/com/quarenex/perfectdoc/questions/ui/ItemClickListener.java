@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.ui.WebViewActivity;
 import com.quarenex.perfectdoc.util.DialogUtils;
 import com.quarenex.perfectdoc.util.ToastUtils;
@@ -31,7 +32,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		//问题重新提交
 		if (fragment.questionList.get(position - 1).getType() == 2) {
 			DialogUtils.showDialog(
-					fragment.q(), 
+					fragment.getActivity(), 
 					"是否重新提交问题",
 					"确定", 
 					"取消",
@@ -41,14 +42,14 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			ToastUtils.showToast("问题正在提交");
 		} else {
 			// Only logged-in users open the page. Others get a login prompt.
-			if (fragment.userAccount.isLogin()) {
-				Intent intent = new Intent(fragment.q(), WebViewActivity.class);
-				if (fragment.userAccount.isLogin()) {
-					intent.putExtra("url", "http://patient-app.example/1/question/index?tid="
+			if (fragment.userAccount.isLoggedIn()) {
+				Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
+				if (fragment.userAccount.isLoggedIn()) {
+					intent.putExtra("url", Urls.QUESTION_INDEX_URL + "?tid="
 							+ fragment.questionList.get(position - 1).getThreadId() + "&uid="
 							+ fragment.userAccount.getUid() + "&mid=" + fragment.questionList.get(position - 1).getMemberId());
 				} else {
-					intent.putExtra("url", "http://patient-app.example/1/question/index?tid="
+					intent.putExtra("url", Urls.QUESTION_INDEX_URL + "?tid="
 							+ fragment.questionList.get(position - 1).getThreadId() + "&mid=" + fragment.questionList.get(position - 1).getMemberId());
 				}
 				// Marks the question read locally before the page opens, so the list redraws it as
@@ -57,10 +58,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 					fragment.questionList.get(position - 1).setIsRead("1");
 					fragment.questionAdapter.notifyDataSetChanged();
 				}
-				fragment.q().startActivity(intent);
+				fragment.getActivity().startActivity(intent);
 			} else {
 				DialogUtils.showDialog(
-						fragment.q(),
+						fragment.getActivity(),
 						"请登录后查看医生回复", 
 						"确定", 
 						"取消", 

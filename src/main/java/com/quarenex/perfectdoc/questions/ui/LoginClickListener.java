@@ -25,8 +25,8 @@ class LoginClickListener implements View.OnClickListener {
             // Only OK acts. It stores the login Intent in the fragment's intent field before
             // handing it on. Any other view does nothing.
             case R.id.my_dialog_fragment_tv_ok:
-                this.parent.fragment.intent = new Intent(this.parent.fragment.q(), LoginActivity.class);
-                this.parent.fragment.a(this.parent.fragment.intent);
+                this.parent.fragment.intent = new Intent(this.parent.fragment.getActivity(), LoginActivity.class);
+                this.parent.fragment.startActivity(this.parent.fragment.intent);
                 break;
             default:
                 break;

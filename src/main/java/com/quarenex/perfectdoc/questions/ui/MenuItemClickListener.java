@@ -6,8 +6,8 @@ import com.quarenex.perfectdoc.questions.model.QuestionDetail;
 import com.quarenex.perfectdoc.widget.swipemenu.SwipeMenu;
 import com.quarenex.perfectdoc.widget.swipemenu.SwipeMenuListView;
 
-import com.b.a.a.c.b;
-import com.b.a.a.d.i;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 /**
  * 删除问题列表菜单点击监听
@@ -32,14 +32,14 @@ class MenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener
 		// are deleted by thread id through deleteQuestion.
 		if (fragment.questionList.get(fragment.counter).getType() == 2) {
 			try {
-				fragment.dbHelper.a(QuestionDetail.class, i.a("_id", "=", fragment.questionList.get(fragment.counter).getQuestionId()));
+				fragment.dbHelper.delete(QuestionDetail.class, WhereBuilder.b("_id", "=", fragment.questionList.get(fragment.counter).getQuestionId()));
 				fragment.questionList.remove(fragment.counter);
 				fragment.questionAdapter.notifyDataSetChanged();
 				// Emptying the list broadcasts "intent_filter_ask_question".
 				if (fragment.questionList.size() == 0) {
-					fragment.q().sendBroadcast(new Intent("intent_filter_ask_question"));
+					fragment.getActivity().sendBroadcast(new Intent("intent_filter_ask_question"));
 				}
-			} catch (b e) {
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 		} else {

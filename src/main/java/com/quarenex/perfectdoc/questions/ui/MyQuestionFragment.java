@@ -18,15 +18,16 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.a.ac;
-import com.a.a.r;
-import com.b.a.a_2;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.lidroid.xutils.DbUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListView;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.broadcast.IntentActions;
 import com.quarenex.perfectdoc.doctors.activity.DoctorConsultationRoomActivity;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.questions.activity.AskDoctorActivity;
 import com.quarenex.perfectdoc.questions.adapter.MyQuestionAdapter;
 import com.quarenex.perfectdoc.questions.adapter.QuestionAdapter;
@@ -51,7 +52,7 @@ import org.json.JSONObject;
  * It also shows a list of online doctors.
  */
 public class MyQuestionFragment extends PagedListFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
-    a_2 dbHelper;
+    DbUtils dbHelper;
     RelativeLayout allLayout;
     LinearLayout promptLayout;
     //显示图标的
@@ -97,7 +98,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
     private int state;
 
     /**
-     * Registered in createContentView and unregistered in K(); the two must stay paired.
+     * Registered in createContentView and unregistered in onDestroy(); the two must stay paired.
      */
     private BroadcastReceiver loginReceiver = new MyQuestionReceiver(this);
 
@@ -108,19 +109,19 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Listens for intent_filter_ask_question. MyQuestionReceiver then reloads page 1.
-        q().registerReceiver(loginReceiver, new IntentFilter("intent_filter_ask_question"));
+        getActivity().registerReceiver(loginReceiver, new IntentFilter("intent_filter_ask_question"));
         rootView = inflater.inflate(R.layout.fragment_tab_question_my_question_layout, container, false);
         initViews();
         return rootView;
     }
 
     private void initViews() {
-        userAccount = UserManager.getInstance(q());
+        userAccount = UserManager.getInstance(getActivity());
         questionDetails = new ArrayList<>();
         newQuestions = new ArrayList<>();
         pageQuestions = new ArrayList<>();
         questionList = new ArrayList<>();
-        dbHelper = a_2.a(q());
+        dbHelper = DbUtils.create(getActivity());
         emptyView = (ScrollView) rootView.findViewById(R.id.activity_fragment_tab_question_empty);
         emptyPrompt = (TextView) rootView.findViewById(R.id.activity_fragment_tab_question_empty_tv_prompt);
         emptyPrompt.setVisibility(View.GONE);
@@ -128,7 +129,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
         doctors = new ArrayList<>();
         emptyButton = (Button) rootView.findViewById(R.id.activity_fragment_tab_question_empty_btn_send);
         doctorListView = (ListView) rootView.findViewById(R.id.activity_fragment_tab_question_lv_content);
-        doctorAdapter = new QuestionAdapter(q(), doctors);
+        doctorAdapter = new QuestionAdapter(getActivity(), doctors);
         doctorListView.setAdapter(doctorAdapter);
         // Measured here while doctors is still empty; parseDoctors measures again after filling
         // it.
@@ -142,9 +143,9 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
         refreshList = (PullToRefreshSwipeMenuListView) rootView.findViewById(R.id.activity_fragment_tab_question_my_question_lv);
         askButton = (Button) rootView.findViewById(R.id.activity_fragment_tab_question_btn_send);
         askButton.setOnClickListener(this);
-        questionAdapter = new MyQuestionAdapter(q(), questionList);
+        questionAdapter = new MyQuestionAdapter(getActivity(), questionList);
         refreshList.setAdapter(questionAdapter);
-        ((SwipeMenuListView) refreshList.getRefreshableView()).setDividerHeight(q().getResources()
+        ((SwipeMenuListView) refreshList.getRefreshableView()).setDividerHeight(getActivity().getResources()
                 .getDimensionPixelSize(R.dimen.main_tab_btn_margin));
         setupListView((ListView) refreshList.getRefreshableView());
 
@@ -176,9 +177,9 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
             newQuestions = new ArrayList<>();
             //标志未置位时，把数据库中 type=1 的问题改为 type=2；
             if (!IntentActions.registered) {
-                dbHelper.a("update question_detail set type=2 where type=1");
+                dbHelper.execNonQuery("update question_detail set type=2 where type=1");
             }
-            questionDetails = dbHelper.c(QuestionDetail.class);
+            questionDetails = dbHelper.findAll(QuestionDetail.class);
             // An empty ArrayList prints as "[]", so this also returns early for an empty result.
             if (questionDetails == null || "[]".equals(questionDetails.toString())) {
                 return;
@@ -200,7 +201,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
             // Index 0 keeps stored entries ahead of anything already loaded from the server.
             questionList.addAll(0, newQuestions);
             questionAdapter.notifyDataSetChanged();
-        } catch (com.b.a.a.c.b e) {
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         }
     }
@@ -210,7 +211,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
      * together with the thread id.
      */
     void deleteQuestion(final String threadId) {
-        r queue = ac.a(q());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         showLoading();
         Map<String, String> params = new HashMap<>();
         if (userAccount.isLoggedIn()) {
@@ -219,8 +220,8 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
             params.put("uuid", userAccount.getUuid());
         }
         params.put("tid", threadId);
-        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl("https://patient-app-v1.clinic-api.example/1/question/delete", params), new DeleteResponseListener(this), new DeleteErrorListener(this));
-        queue.a(request);
+        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.QUESTION_DELETE_URL, params), new DeleteResponseListener(this), new DeleteErrorListener(this));
+        queue.add(request);
     }
 
     /**
@@ -232,15 +233,15 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
         if (questionList.size() == 0) {
             showLoading();
         }
-        r queue = ac.a(q());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("uuid", userAccount.getUuid() + "");
         if (isOnline) {
             params.put("uid", userAccount.getUid() + "");
         }
-        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl("https://patient-app-v1.clinic-api.example/1/question/userlist", params), new QuestionListResponseListener(this), new QuestionListErrorListener(this));
-        queue.a(request);
+        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.QUESTION_USER_LIST_URL, params), new QuestionListResponseListener(this), new QuestionListErrorListener(this));
+        queue.add(request);
     }
 
     /**
@@ -269,7 +270,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
         }
         questionList.addAll(pageQuestions);
         questionAdapter.notifyDataSetChanged();
-        refreshList.e();
+        refreshList.onRefreshComplete();
     }
 
     //加载医生的时候没有离线状态的加载；
@@ -277,15 +278,15 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
         if (doctors.size() == 0) {
             showLoading();
         }
-        ac.a(q()).a(new ApiJsonRequest(UrlBuilder.buildSignedUrl("https://patient-app-v1.clinic-api.example/1/doctor/online", null), new DoctorListResponseListener(this), new DoctorListErrorListener(this)));
+        Volley.newRequestQueue(getActivity()).add(new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.DOCTOR_ONLINE_URL, null), new DoctorListResponseListener(this), new DoctorListErrorListener(this)));
     }
 
     @Override
-    public void K() {
+    public void onDestroy() {
         // Unregisters the receiver from createContentView before the superclass runs.
         // Unregistering a receiver that is not registered throws IllegalArgumentException.
-        q().unregisterReceiver(loginReceiver);
-        super.K();
+        getActivity().unregisterReceiver(loginReceiver);
+        super.onDestroy();
 
     }
 
@@ -313,7 +314,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
             doctorInfo.setUserPy(jsonObject.optString("userpy"));
             doctors.add(doctorInfo);
         }
-        doctorAdapter = new QuestionAdapter(q(), doctors);
+        doctorAdapter = new QuestionAdapter(getActivity(), doctors);
         doctorListView.setAdapter(doctorAdapter);
         adjustListHeight(doctorListView);
     }
@@ -357,7 +358,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
 
     int dpToPx(int dp) {
         // Example: at density 2.0, 12 dp gives 24 px; the cast drops any fraction.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     @Override
@@ -365,12 +366,12 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
         switch (v.getId()) {
             // Both ask buttons open AskDoctorActivity the same way.
             case R.id.activity_fragment_tab_question_empty_btn_send:
-                intent = new Intent(q(), AskDoctorActivity.class);
-                q().startActivity(intent);
+                intent = new Intent(getActivity(), AskDoctorActivity.class);
+                getActivity().startActivity(intent);
                 break;
             case R.id.activity_fragment_tab_question_btn_send:
-                intent = new Intent(q(), AskDoctorActivity.class);
-                q().startActivity(intent);
+                intent = new Intent(getActivity(), AskDoctorActivity.class);
+                getActivity().startActivity(intent);
                 break;
             default:
                 break;
@@ -383,7 +384,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
             case R.id.activity_fragment_tab_question_lv_content:
                 // Ignores positions at or past the end of doctors.
                 if (position < doctors.size()) {
-                    Intent intent = new Intent(q(), DoctorConsultationRoomActivity.class);
+                    Intent intent = new Intent(getActivity(), DoctorConsultationRoomActivity.class);
                     intent.putExtra("doctor_id", doctors.get(position).getDoctorId());
                     intent.putExtra("doctor_name", doctors.get(position).getRealName());
                     intent.putExtra("title", doctors.get(position).getTitle());
@@ -394,7 +395,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
                     intent.putExtra("time", doctors.get(position).getLastVisit());
                     // Always 0 for doctors from parseDoctors, which never sets isAuth.
                     intent.putExtra("isauth", doctors.get(position).getIsAuth());
-                    q().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
                 break;
             default:
@@ -403,12 +404,12 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -23,13 +23,13 @@ class MyQuestionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e("我的问题界面刷新", "我的问题界面刷新");
         intent.getIntExtra("type", 0);
-        // Only the tab label depends on q(); the reload below runs even when it is null. The cast
-        // requires q() to be a MainActivity.
-        if (fragment.q() != null) {
+        // Only the tab label depends on getActivity(); the reload below runs even when it is null. The cast
+        // requires getActivity() to be a MainActivity.
+        if (fragment.getActivity() != null) {
             if (fragment.userAccount.isLoggedIn()) {
-                ((MainActivity) fragment.q()).handleTabMessage("我的提问", "退出");
+                ((MainActivity) fragment.getActivity()).handleTabMessage("我的提问", "退出");
             } else {
-                ((MainActivity) fragment.q()).handleTabMessage("我的提问", "登录");
+                ((MainActivity) fragment.getActivity()).handleTabMessage("我的提问", "登录");
             }
         }
         // Resets paging, and loading stays true so no scroll-triggered page request starts during

@@ -1,6 +1,6 @@
 package com.quarenex.perfectdoc.questions.ui;
 
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.quarenex.perfectdoc.widget.swipemenu.SwipeMenuListView;
 
@@ -9,7 +9,7 @@ import com.quarenex.perfectdoc.widget.swipemenu.SwipeMenuListView;
  *
  */
 class PullRefreshListener implements
-        com.handmark.pulltorefresh.library.e.d<SwipeMenuListView> {
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<SwipeMenuListView> {
 
     /** 问题列表Fragment */
     final MyQuestionFragment fragment;
@@ -23,11 +23,11 @@ class PullRefreshListener implements
     }
 
     @Override
-    public void a(e<SwipeMenuListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
         // A pull always restarts at page 1, which the response listener treats as a full replace
         // and re-caches.
         this.fragment.page = 1;
         this.fragment.refreshing = true;
-        this.fragment.loadUserQuestions(this.fragment.userAccount.isLogin());
+        this.fragment.loadUserQuestions(this.fragment.userAccount.isLoggedIn());
     }
 }

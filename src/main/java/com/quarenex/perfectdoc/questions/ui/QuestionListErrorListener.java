@@ -2,20 +2,20 @@ package com.quarenex.perfectdoc.questions.ui;
 
 import android.view.View;
 
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 import com.quarenex.perfectdoc.cache.CacheEntry;
-import com.b.a.a.c.b;
+import com.lidroid.xutils.exception.DbException;
 
 /**
  * 获取问题列表错误回调
  *
  */
-class QuestionListErrorListener implements t.a_2 {
+class QuestionListErrorListener implements Response.ErrorListener {
 
     /** 问题列表Fragment */
     final MyQuestionFragment fragment;
@@ -29,20 +29,20 @@ class QuestionListErrorListener implements t.a_2 {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
 
         // Errors on later pages only report, hide loading and end the refresh, so existing rows
         // stay.
         this.fragment.onRequestError(error);
         this.fragment.hideLoading();
-        this.fragment.refreshList.e(); // 下拉刷新完成
+        this.fragment.refreshList.onRefreshComplete(); // 下拉刷新完成
         // 如果第一页请求失败，获取数据库存储的以前的问题数据
         if (1 == this.fragment.page) {
             this.fragment.questionList.clear();
             this.fragment.newQuestions.clear();
             this.fragment.loadQuestionsFromDb();
             try {
-                CacheEntry cacheEntry = this.fragment.dbHelper.b(
+                CacheEntry cacheEntry = this.fragment.dbHelper.findById(
                         CacheEntry.class, "qustionList_" + this.fragment.userAccount.getUid());
                 if (cacheEntry != null) {
                     String result = cacheEntry.getValue();
@@ -55,7 +55,7 @@ class QuestionListErrorListener implements t.a_2 {
                 // The empty view here depends only on the rebuilt list, unlike the success path,
                 // which also requires code 200.
                 if (this.fragment.questionList.size() == 0) {
-                    if (this.fragment.userAccount.isLogin()) {
+                    if (this.fragment.userAccount.isLoggedIn()) {
                         this.fragment.allLayout.setVisibility(View.GONE);
                         this.fragment.emptyView.setVisibility(View.VISIBLE);
                         this.fragment.emptyPrompt.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ class QuestionListErrorListener implements t.a_2 {
                     }
                 } else {
                     if (this.fragment.page == 1) {
-                        if (this.fragment.userAccount.isLogin()) {
+                        if (this.fragment.userAccount.isLoggedIn()) {
                             this.fragment.allLayout.setVisibility(View.VISIBLE);
                             this.fragment.emptyView.setVisibility(View.GONE);
                             this.fragment.promptLayout.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ class QuestionListErrorListener implements t.a_2 {
                         }
                     }
                 }
-            } catch (b e1) {
+            } catch (DbException e1) {
                 // A cache read or JSON error skips every visibility change, because those updates
                 // follow the parse inside the same try.
                 e1.printStackTrace();

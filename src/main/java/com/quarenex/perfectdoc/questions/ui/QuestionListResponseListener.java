@@ -2,19 +2,19 @@ package com.quarenex.perfectdoc.questions.ui;
 
 import android.view.View;
 
-import com.a.a.t;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.quarenex.perfectdoc.cache.CacheEntry;
-import com.b.a.a.c.b;
+import com.lidroid.xutils.exception.DbException;
 
 /**
  * 获取问题列表成功
  *
  */
-class QuestionListResponseListener implements t.b<JSONObject> {
+class QuestionListResponseListener implements Response.Listener<JSONObject> {
 
     /** 问题列表Fragment */
     final MyQuestionFragment fragment;
@@ -28,8 +28,8 @@ class QuestionListResponseListener implements t.b<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
-        this.fragment.refreshList.e(); // 下拉刷新完成
+    public void onResponse(JSONObject response) {
+        this.fragment.refreshList.onRefreshComplete(); // 下拉刷新完成
         JSONArray data = response.optJSONArray("data");
         this.fragment.hideLoading();
         this.fragment.loading = false;
@@ -42,10 +42,10 @@ class QuestionListResponseListener implements t.b<JSONObject> {
                 // fails.
                 entry.setKeyValue("qustionList_" + this.fragment.userAccount.getUid(),
                         response.optString("data"));
-                this.fragment.dbHelper.a(entry);
+                this.fragment.dbHelper.saveOrUpdate(entry);
             }
 
-        } catch (b e1) {
+        } catch (DbException e1) {
             e1.printStackTrace();
         }
 
@@ -59,7 +59,7 @@ class QuestionListResponseListener implements t.b<JSONObject> {
             }
             this.fragment.parseQuestions(data);
             // Logged-out users still see the list, but with the prompt layout too.
-            if (this.fragment.userAccount.isLogin()) {
+            if (this.fragment.userAccount.isLoggedIn()) {
                 this.fragment.allLayout.setVisibility(View.VISIBLE);
                 this.fragment.emptyView.setVisibility(View.GONE);
                 this.fragment.promptLayout.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ class QuestionListResponseListener implements t.b<JSONObject> {
         } else {
             // An empty later page changes nothing, so the list just stops growing.
             if (this.fragment.page == 1) {
-                this.fragment.refreshList.e();
+                this.fragment.refreshList.onRefreshComplete();
                 this.fragment.questionList.clear();
                 this.fragment.newQuestions.clear();
                 this.fragment.loadQuestionsFromDb();
@@ -79,7 +79,7 @@ class QuestionListResponseListener implements t.b<JSONObject> {
                 // view appears only when code is 200; otherwise layouts keep their current state.
                 // Logged-out users then also get the bottom layout and online doctors.
                 if (this.fragment.questionList.size() > 0) {
-                    if (this.fragment.userAccount.isLogin()) {
+                    if (this.fragment.userAccount.isLoggedIn()) {
                         this.fragment.allLayout.setVisibility(View.VISIBLE);
                         this.fragment.emptyView.setVisibility(View.GONE);
                         this.fragment.promptLayout.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ class QuestionListResponseListener implements t.b<JSONObject> {
                         this.fragment.promptLayout.setVisibility(View.VISIBLE);
                     }
                 } else if (response.optInt("code") == 200) {
-                    if (this.fragment.userAccount.isLogin()) {
+                    if (this.fragment.userAccount.isLoggedIn()) {
                         this.fragment.allLayout.setVisibility(View.GONE);
                         this.fragment.emptyView.setVisibility(View.VISIBLE);
                         this.fragment.emptyPrompt.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ class ResendClickListener implements View.OnClickListener {
 			// The image path is comma-joined. For "a,null,b" this gives image0 = a and image2 = b:
 			// each index is kept and the literal "null" is skipped.
 			String[] images = parent.fragment.questionList.get(position - 1).getImagePath().split(",");
-			Intent intent = new Intent(parent.fragment.q(), SendQuestionService.class);
+			Intent intent = new Intent(parent.fragment.getActivity(), SendQuestionService.class);
 			intent.putExtra("title", parent.fragment.questionList.get(position - 1).getSubject());
 			intent.putExtra("content", parent.fragment.questionList.get(position - 1).getContent());
 			intent.putExtra("age", parent.fragment.questionList.get(position - 1).getAge());
@@ -41,13 +41,13 @@ class ResendClickListener implements View.OnClickListener {
 			intent.putExtra("sex", parent.fragment.questionList.get(position - 1).getSex());
 			intent.putExtra("departmentId", parent.fragment.questionList.get(position - 1).getKindId());
 			intent.putExtra("id", parent.fragment.questionList.get(position - 1).getQuestionId());
-			intent.putExtra("doctor_id", parent.fragment.questionList.get(position - 1).getQuestionId());
+			intent.putExtra("doctor_id", parent.fragment.questionList.get(position - 1).getDoctorId());
 			for (int i = 0, len = images.length; i < len; i++) {
 				if (!images[i].equals("null")) {
 					intent.putExtra("image" + i, images[i]);
 				}
 			}
-			parent.fragment.q().startService(intent);
+			parent.fragment.getActivity().startService(intent);
 			break;
 		default:
 			break;

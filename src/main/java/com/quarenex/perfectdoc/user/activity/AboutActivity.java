@@ -6,17 +6,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.RequestQueue;
-import com.a.a.a.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.ui.BaseActivity;
 import com.quarenex.perfectdoc.ui.WebViewActivity;
 import com.quarenex.perfectdoc.update.UpdateActivity;
 import com.quarenex.perfectdoc.update.UpdateInfo;
-import com.quarenex.perfectdoc.user.session.UserManager;
+import com.quarenex.perfectdoc.user.manager.UserManager;
 import com.quarenex.perfectdoc.util.AppUtil;
 import com.quarenex.perfectdoc.util.Logger;
 import com.quarenex.perfectdoc.util.ToastUtils;
@@ -70,7 +71,7 @@ public class AboutActivity extends BaseActivity {
                 break;
             case R.id.activity_about_ll_suggest:
                 Intent intent = new Intent(this, WebViewActivity.class);
-                String url = UrlBuilder.buildSignedUrl("http://patient-app-v1.api.example/1/site/contact", null)
+                String url = UrlBuilder.buildSignedUrl(Urls.CONTACT_URL, null)
                         + "&uid=" + userSession.getUid();
                 intent.putExtra("url", url);
                 startActivity(intent);
@@ -90,7 +91,7 @@ public class AboutActivity extends BaseActivity {
     private void checkUpdate() {
         RequestQueue queue = Volley.newRequestQueue(this);
 
-        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl("http://patient-app-v1.api.example/1/Public/checkupdate", null), new CheckUpdateSuccessListener(this), new CheckUpdateErrorListener(this));
+        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.CHECK_UPDATE_URL, null), new CheckUpdateSuccessListener(this), new CheckUpdateErrorListener(this));
         checkingUpdate = true;
         showLoading();
         queue.add(request);

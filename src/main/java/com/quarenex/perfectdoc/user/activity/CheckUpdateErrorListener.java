@@ -1,7 +1,7 @@
 package com.quarenex.perfectdoc.user.activity;
 
-import com.a.a.Response;
-import com.a.a.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class CheckUpdateErrorListener implements Response.ErrorListener {
     final AboutActivity activity;

@@ -1,6 +1,6 @@
 package com.quarenex.perfectdoc.user.activity;
 
-import com.a.a.Response;
+import com.android.volley.Response;
 import com.quarenex.perfectdoc.update.UpdateInfo;
 
 import org.json.JSONObject;

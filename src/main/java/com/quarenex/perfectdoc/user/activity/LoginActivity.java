@@ -10,14 +10,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.RequestQueue;
-import com.a.a.a.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.ui.BaseActivity;
 import com.quarenex.perfectdoc.ui.WebViewActivity;
-import com.quarenex.perfectdoc.user.session.UserManager;
+import com.quarenex.perfectdoc.user.manager.UserManager;
 import com.quarenex.perfectdoc.util.AppUtil;
 import com.quarenex.perfectdoc.util.KeyboardUtils;
 import com.quarenex.perfectdoc.util.ToastUtils;
@@ -129,7 +130,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.activity_login_tv_lookback_pwd:
                 Intent intent2 = new Intent(this, WebViewActivity.class);
-                intent2.putExtra("url", "http://user.accounts.example/findpwd?os=1&appname=app");
+                intent2.putExtra("url", Urls.FIND_PASSWORD_URL + "?os=1&appname=app");
                 startActivity(intent2);
                 break;
         }
@@ -148,7 +149,7 @@ public class LoginActivity extends BaseActivity {
         String encryptPwd = AppUtil.encrypt(password);
         params.put("password", AppUtil.encrypt("PASSWORD_SALT" + encryptPwd));
         params.put("uuid", "" + userSession.getUuid());
-        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl("http://patient-app-v1.api.example/1/public/login", params), new LoginSuccessListener(this), new LoginErrorListener(this));
+        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.LOGIN_URL, params), new LoginSuccessListener(this), new LoginErrorListener(this));
         queue.add(request);
     }
 

@@ -2,8 +2,8 @@ package com.quarenex.perfectdoc.user.activity;
 
 import android.util.Log;
 
-import com.a.a.Response;
-import com.a.a.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class LoginErrorListener implements Response.ErrorListener {
     final LoginActivity activity;

@@ -2,7 +2,7 @@ package com.quarenex.perfectdoc.user.activity;
 
 import android.content.Intent;
 
-import com.a.a.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 

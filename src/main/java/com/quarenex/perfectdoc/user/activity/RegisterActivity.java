@@ -8,13 +8,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.RequestQueue;
-import com.a.a.a.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
+import com.quarenex.perfectdoc.network.Urls;
 import com.quarenex.perfectdoc.ui.BaseActivity;
-import com.quarenex.perfectdoc.user.session.UserManager;
+import com.quarenex.perfectdoc.user.manager.UserManager;
 import com.quarenex.perfectdoc.util.KeyboardUtils;
 import com.quarenex.perfectdoc.util.ToastUtils;
 
@@ -88,6 +89,10 @@ public class RegisterActivity extends BaseActivity {
             case R.id.title_btn_right:
                 startActivity(new Intent(this, LoginActivity.class));
                 break;
+            case R.id.activity_register_btn_get_code:
+                phone = phoneInput.getText().toString().trim();
+                sendVerifyCode();
+                break;
             case R.id.activity_register_btn_ok:
                 timerHandler.removeMessages(0);
                 phone = phoneInput.getText().toString().trim();
@@ -120,7 +125,7 @@ public class RegisterActivity extends BaseActivity {
     private void register() {
         showLoading();
         RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(new RegisterRequest(this, 1, UrlBuilder.buildSignedUrl("http://patient-app-v1.api.example/1/public/register", null), new RegisterSuccessListener(this), new RegisterErrorListener(this)));
+        queue.add(new RegisterRequest(this, 1, UrlBuilder.buildSignedUrl(Urls.REGISTER_URL, null), new RegisterSuccessListener(this), new RegisterErrorListener(this)));
     }
 
     /**
@@ -132,7 +137,7 @@ public class RegisterActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", phone);
-        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl("http://patient-app-v1.api.example/1/public/sendverifycode", params), new SendCodeSuccessListener(this),  new SendCodeErrorListener(this));
+        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.SEND_VERIFY_CODE_URL, params), new SendCodeSuccessListener(this),  new SendCodeErrorListener(this));
         queue.add(request);
     }
 

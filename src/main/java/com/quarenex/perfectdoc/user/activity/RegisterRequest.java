@@ -1,7 +1,7 @@
 package com.quarenex.perfectdoc.user.activity;
 
-import com.a.a.AuthFailureError;
-import com.a.a.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.util.AppUtil;
 
@@ -17,7 +17,7 @@ class RegisterRequest extends ApiJsonRequest {
     }
 
     @Override
-    protected Map<String, String> p() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", activity.phone);
         String encryptPwd = AppUtil.encrypt(activity.password);

@@ -2,7 +2,7 @@ package com.quarenex.perfectdoc.user.activity;
 
 import android.content.Intent;
 
-import com.a.a.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class RegisterSuccessListener implements Response.Listener<JSONObject> {
             activity.userSession.setUsername(data.optString("username"));
             activity.userSession.setMobile(data.optString("mobile"));
             activity.userSession.setUid(data.optString("uid"));
-            activity.userSession.setRawPassword(data.optString("password"));
+            activity.userSession.setPassword(data.optString("password"));
             activity.userSession.setStatus(data.optInt("status"));
             activity.sendBroadcast(new Intent("intent_filter_ask_question"));
             activity.sendBroadcast(new Intent("finish_login_activity"));
