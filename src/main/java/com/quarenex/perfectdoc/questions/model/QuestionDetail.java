@@ -18,8 +18,8 @@ public class QuestionDetail {
     private int questionId;
 
     /**
-     * loadQuestionsFromDb does not copy this field, nor imageIds, sex or age. List entries built
-     * from stored rows therefore have a null thread id and age 0.
+     * loadQuestionsFromDb does not copy this field, nor imageIds. List entries built from stored
+     * rows therefore have a null thread id.
      */
     @Column(column = "tid")
     private String threadId;

@@ -33,7 +33,7 @@ public class SendQuestionService extends Service {
     private String imagePath3;
     private String imagePath4;
     Map<String, Boolean> uploadStatus = new HashMap<String, Boolean>();
-    String uploadedImageIds;
+    String uploadedImageIds = "";
     int questionId;
     UserManager userManager;
     DbUtils dbHelper;

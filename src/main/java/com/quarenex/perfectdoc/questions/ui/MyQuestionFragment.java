@@ -195,6 +195,8 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
                     questionInfo.setDepartment(questionDetails.get(i).getDepartment());
                     questionInfo.setImagePath(questionDetails.get(i).getImagePath());
                     questionInfo.setDoctorId(questionDetails.get(i).getDoctorId());
+                    questionInfo.setSex(questionDetails.get(i).getSex());
+                    questionInfo.setAge(questionDetails.get(i).getAge());
                     newQuestions.add(questionInfo);
                 }
             }
