@@ -34,7 +34,7 @@ public class CircleListFragment extends PagedListFragment {
 
     private final String cacheKey = "circle_list_fragment";
 
-    private String categoryId;
+    String categoryId;
     private String categoryName;
     PullToRefreshListView refreshView;
     List<CirclePost> posts;

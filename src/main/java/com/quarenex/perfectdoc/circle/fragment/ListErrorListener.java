@@ -24,7 +24,7 @@ class ListErrorListener implements Response.ErrorListener {
             // Any cache or parse failure is only logged, and the list stays empty.
             try {
                 com.lidroid.xutils.DbUtils database = com.lidroid.xutils.DbUtils.create(PDApplication.appContext);
-                CacheEntry cacheEntry = database.findById(CacheEntry.class, "circle_list_fragment");
+                CacheEntry cacheEntry = database.findById(CacheEntry.class, "circle_list_fragment" + fragment.categoryId);
                 if (cacheEntry != null) {
                     JSONArray jsonArray = new JSONArray(cacheEntry.getValue());
                     if (jsonArray != null) {

@@ -42,7 +42,7 @@ class ListResponseListener implements Response.Listener<JSONObject> {
                 try {
                     com.lidroid.xutils.DbUtils database = com.lidroid.xutils.DbUtils.create(PDApplication.appContext);
                     CacheEntry cache = new CacheEntry();
-                    cache.setKeyValue("circle_list_fragment", jsonObject.optString("data"));
+                    cache.setKeyValue("circle_list_fragment" + fragment.categoryId, jsonObject.optString("data"));
                     database.saveOrUpdate(cache);
                     cache = database.findFirst(CacheEntry.class);
                 } catch (Exception e) {
