@@ -10,8 +10,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.quarenex.perfectdoc.broadcast.UserHelper;
 import com.quarenex.perfectdoc.circle.activity.CreatePostActivity;
 import com.quarenex.perfectdoc.circle.activity.MyCreatedActivity;
+import com.quarenex.perfectdoc.stub.ApiServer;
 import com.quarenex.perfectdoc.ui.MainActivity;
 import com.quarenex.perfectdoc.ui.WebViewActivity;
 import com.quarenex.perfectdoc.user.activity.LoginActivity;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.Collections;
 
 import static com.quarenex.perfectdoc.DoctorsTest.pullToRefresh;
@@ -64,6 +67,29 @@ public class CircleTest extends AppTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").matches(
                 "http://patient-app-v1\\.clinic-api\\.example/1/postdetail/index/\\?tid=\\d+&udid=.*&uid=1000"));
+    }
+
+    /** J15 rule: My posts asks for one page at a time, so three pages list every post once, newest first. */
+    @Test
+    public void myPostsPageInOrder() throws Exception {
+        login();
+        for (int i = 1; i <= 31; i++) {
+            // posted from another device of the same user, straight to the server
+            new URL(ApiServer.API_HOST + "threads/save/?cid=1&uid=" + UserHelper.getUid() + "&content=" + i).openStream().close();
+        }
+        ListView list = myList(Robolectric.buildActivity(MyCreatedActivity.class).setup().get());
+        idleUntil(() -> rows(list) == 15);
+        scrollToEnd(list);
+        idleUntil(() -> rows(list) >= 30);
+        settle();
+        assertEquals(2, Collections.frequency(server.requestedPaths(), "threads/getmylist"));
+        scrollToEnd(list);
+        idleUntil(() -> rows(list) >= 31);
+        settle();
+        assertEquals(31, rows(list));
+        for (int i = 1; i <= 31; i++) {
+            assertEquals(String.valueOf(32 - i), rowText(list, i, R.id.item_circle_list_content_tv));
+        }
     }
 
     /** J14 rule: empty or blank content, then no category, are refused with toasts. */

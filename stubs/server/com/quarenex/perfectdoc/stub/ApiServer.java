@@ -98,7 +98,7 @@ public class ApiServer implements HttpHandler {
     }
 
     public ApiServer() {
-        new Random(20240501L).nextBytes(apk);
+        new Random(20240516L).nextBytes(apk); // its md5 begins with 0
         apkMd5 = md5(apk);
         seed();
     }

@@ -28,9 +28,9 @@ public class Md5Utils {
                 e.printStackTrace();
                 return value;
             }
-            // Signum 1 keeps the value non-negative, so no minus sign appears.
+            // Signum 1 keeps the value non-negative, so no minus sign appears; %032x keeps leading zeros.
             BigInteger bi = new BigInteger(1, digest.digest());
-            value = bi.toString(16);
+            value = String.format("%032x", bi);
         }
         return value;
     }

@@ -97,6 +97,7 @@ public class MyCreatedActivity extends PagedListActivity {
         // page is increased before the request is sent. The error listener decreases it again on
         // failure.
         page++;
+        isLoading = true;
         RequestQueue queue = Volley.newRequestQueue(this);
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
