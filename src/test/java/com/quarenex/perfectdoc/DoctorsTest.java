@@ -1,6 +1,7 @@
 package com.quarenex.perfectdoc;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,18 +26,22 @@ import org.robolectric.Robolectric;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J11 online doctors tab and J12 consultation room. */
 public class DoctorsTest extends AppTest {
 
-    /** J11: 15 doctors, 5 more at the end, no third request after the short page, refresh, a row opens the room. */
+    /** J11: 15 doctors with their avatars, 5 more at the end, no third request after the short page, refresh, a row opens the room. */
     @Test
     public void onlineDoctorsPageRefreshAndOpenRoom() throws Exception {
         MainActivity main = openDoctorsTab();
         ListView list = doctorList(main);
         assertEquals(15, rows(list));
         assertEquals("王明", rowText(list, 1, R.id.activity_fragment_tab_online_doctor_item_tv_name));
+        ImageView avatar = (ImageView) list.getChildAt(1).findViewById(R.id.activity_fragment_tab_online_doctor_item_iv_head);
+        idleUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
         scrollToEnd(list);
         idleUntil(() -> rows(list) == 20);
         assertEquals(20, rows(list));

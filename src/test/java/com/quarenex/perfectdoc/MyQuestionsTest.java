@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.DbUtils;
+import com.quarenex.perfectdoc.doctors.activity.DoctorConsultationRoomActivity;
 import com.quarenex.perfectdoc.questions.activity.AskDoctorActivity;
 import com.quarenex.perfectdoc.questions.model.QuestionDetail;
 import com.quarenex.perfectdoc.questions.service.SendQuestionService;
@@ -23,6 +24,7 @@ import com.quarenex.perfectdoc.user.activity.LoginActivity;
 import com.quarenex.perfectdoc.user.activity.RegisterActivity;
 import com.quarenex.perfectdoc.user.manager.UserManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +103,23 @@ public class MyQuestionsTest extends AppTest {
         idleUntil(() -> titles().size() == 1);
         assertEquals(Arrays.asList("第一个问题：头痛怎么办"), titles());
         assertEquals("未回复", text(row(0), R.id.activity_my_question_item_btn_reply));
+    }
+
+    @Test
+    public void doctorsReplyShowsAsUnreadAndInTheDoctorsRoom() throws Exception {
+        ask("有回复的问题：头痛怎么办", "105");
+        server.reply(heldTid(), "105", "多喝水，注意休息，三天不好再来复诊。");
+        openTab();
+        idleUntil(() -> titles().size() == 1 && "已回复".equals(text(row(0), R.id.activity_my_question_item_btn_reply)));
+        assertEquals("已回复", text(row(0), R.id.activity_my_question_item_btn_reply));
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.activity_my_question_item_iv_point).getVisibility());
+
+        DoctorConsultationRoomActivity room = Robolectric.buildActivity(DoctorConsultationRoomActivity.class,
+                new Intent().putExtra("doctor_id", "105").putExtra("from", 1)).setup().get();
+        ListView replies = (ListView) room.findViewById(R.id.activity_fragment_doctor_consultation_room_lv_reply);
+        idleUntil(() -> DoctorsTest.rows(replies) == 4);
+        assertEquals("有回复的问题：头痛怎么办", DoctorsTest.rowText(replies, 1, R.id.item_doctor_reply_tv_title));
+        assertEquals("多喝水，注意休息，三天不好再来复诊。", DoctorsTest.rowText(replies, 1, R.id.item_doctor_reply_tv_content));
     }
 
     @Test
@@ -220,6 +240,15 @@ public class MyQuestionsTest extends AppTest {
                     + "&uuid=" + UserManager.getInstance(app).getUuid()).getBytes("UTF-8"));
         }
         assertEquals(200, post.getResponseCode());
+    }
+
+    /** The tid the server gave the guest's newest question, as question/userlist lists it. */
+    private String heldTid() throws Exception {
+        URL userlist = new URL("http://127.0.0.1:" + server.getPort() + "/1/question/userlist?uuid="
+                + UserManager.getInstance(app).getUuid());
+        try (Scanner answer = new Scanner(userlist.openStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(answer.next()).getJSONArray("data").getJSONObject(0).getString("tid");
+        }
     }
 
     private ListView list() {

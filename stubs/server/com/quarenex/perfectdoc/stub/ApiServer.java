@@ -1,7 +1,8 @@
 // Stand-in for the app's API server (http://patient-app-v1.clinic-api.example/1/ and the other
 // hosts the code names, which never resolve) and for the host of the apk it offers. Test-only: it
 // listens on 127.0.0.1, the JVM's http.proxyHost/http.proxyPort point the app's HTTP at it, and it
-// answers by path from state the calls build over the seed data below.
+// answers by path from state the calls build over the seed data below. reply() stands for the
+// doctors' app answering a question; every avatar is the placeholder avatar.png next to this file.
 package com.quarenex.perfectdoc.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -86,6 +87,13 @@ public class ApiServer implements HttpHandler {
         String uid;
         String uuid;
         long dateline;
+        List<Reply> replies = new ArrayList<Reply>();
+    }
+
+    static class Reply {
+        String doctorId;
+        String content;
+        long dateline;
     }
 
     static class Post {
@@ -144,6 +152,21 @@ public class ApiServer implements HttpHandler {
 
     public synchronized int uploadCount() {
         return uploads.size();
+    }
+
+    /** Records a doctor's reply to a held question, as the doctors' app would send it. */
+    public synchronized void reply(String tid, String doctorId, String content) {
+        for (Question question : questions) {
+            if (question.tid.equals(tid)) {
+                Reply reply = new Reply();
+                reply.doctorId = doctorId;
+                reply.content = content;
+                reply.dateline = System.currentTimeMillis() / 1000;
+                question.replies.add(reply);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no question " + tid);
     }
 
     private void seed() {
@@ -222,6 +245,13 @@ public class ApiServer implements HttpHandler {
                     paths.add(path);
                 }
                 download(exchange);
+                return;
+            }
+            if (path.startsWith("avatar/") && path.endsWith(".png")) {
+                synchronized (this) {
+                    paths.add(path);
+                }
+                avatar(exchange);
                 return;
             }
             Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
@@ -325,8 +355,9 @@ public class ApiServer implements HttpHandler {
             for (Question question : questions) {
                 if (owns(p, question)) {
                     JSONObject q = row("jibing_text", "", "jid", "", "keshi_text", departmentName(question.kid),
-                            "kid", question.kid, "lastpost_doctor", "", "postnum", "0", "subject", question.subject,
-                            "tid", question.tid, "mid", question.uid, "isread", "1");
+                            "kid", question.kid, "lastpost_doctor", "", "postnum", String.valueOf(question.replies.size()),
+                            "subject", question.subject, "tid", question.tid, "mid", question.uid,
+                            "isread", question.replies.isEmpty() ? "1" : "0");
                     put(q, "dateline", question.dateline);
                     rows.add(q);
                 }
@@ -350,8 +381,31 @@ public class ApiServer implements HttpHandler {
                 }
             }
             return error("医生不存在");
-        } else if (path.equals("doctor/replylist") || path.equals("doctor/evaluatelist")) {
-            List<JSONObject> rows = (path.equals("doctor/replylist") ? replies : evaluations).get(p.get("doctor_id"));
+        } else if (path.equals("doctor/replylist")) {
+            // The held questions this doctor replied to, by the latest reply, before the seed rows:
+            // newest first, and of replies in the same second the later question first.
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (Question question : questions) {
+                Reply last = null;
+                for (Reply reply : question.replies) {
+                    if (reply.doctorId.equals(p.get("doctor_id"))) {
+                        last = reply;
+                    }
+                }
+                if (last != null) {
+                    JSONObject row = row("subject", question.subject, "content", last.content, "tid", question.tid);
+                    put(row, "dateline", last.dateline);
+                    rows.add(row);
+                }
+            }
+            Collections.reverse(rows);
+            Collections.sort(rows, (a, b) -> Long.compare(b.optLong("dateline"), a.optLong("dateline")));
+            if (replies.containsKey(p.get("doctor_id"))) {
+                rows.addAll(replies.get(p.get("doctor_id")));
+            }
+            return ok(page(rows, p, PAGE_SIZE));
+        } else if (path.equals("doctor/evaluatelist")) {
+            List<JSONObject> rows = evaluations.get(p.get("doctor_id"));
             return ok(page(rows == null ? new ArrayList<JSONObject>() : rows, p, PAGE_SIZE));
         } else if (path.equals("threads/gethyqlist")) {
             return ok(categories);
@@ -402,6 +456,17 @@ public class ApiServer implements HttpHandler {
             return error("帖子不存在");
         }
         return null;
+    }
+
+    /** Every avatar is the placeholder PNG shipped next to this class. */
+    private void avatar(HttpExchange exchange) throws IOException {
+        byte[] bytes;
+        try (InputStream in = ApiServer.class.getResourceAsStream("avatar.png")) {
+            bytes = readAll(in);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
     }
 
     private void download(HttpExchange exchange) throws IOException {
