@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.iflytek.cloud.SpeechUtility;
 import com.quarenex.perfectdoc.util.AppUtil;
 import com.quarenex.perfectdoc.util.DeviceIdUtils;
@@ -27,6 +29,9 @@ public class PDApplication extends Application {
 
     public static String appVersion = "";
 
+    /** The one Volley queue that every request of the app goes through. */
+    public static RequestQueue requestQueue;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -34,6 +39,7 @@ public class PDApplication extends Application {
         udid = DeviceIdUtils.getDeviceId2(getApplicationContext());
         appVersion = AppUtil.getVersionName(getPackageName(), getApplicationContext());
         ImageLoaderHolder.init(appContext);
+        requestQueue = Volley.newRequestQueue(appContext);
         try {
             SpeechUtility.createUtility(appContext, "appid=" + APP_ID);
         } catch (Exception e) {

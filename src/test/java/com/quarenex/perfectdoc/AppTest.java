@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.quarenex.perfectdoc.stub.ApiServer;
 
 import org.junit.After;
@@ -47,6 +48,11 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Volley's network threads alive: a job adds none while the app sends through its one queue. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** The label views of the tabs; Robolectric's TabHost keeps the specs instead of views. */

@@ -5,9 +5,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -56,6 +59,7 @@ public class AskDoctorTest extends AppTest {
 
     @Test
     public void asksWithSpokenTitleDepartmentAndPhotos() throws Exception {
+        long threads = volleyThreads();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("flag", 1)).setup().get();
         ask.findViewById(R.id.activity_ask_doctor_title_edit_iv).performClick();
         AlertDialog voice = ShadowAlertDialog.getLatestAlertDialog();
@@ -95,6 +99,29 @@ public class AskDoctorTest extends AppTest {
         idleUntil(() -> list.getAdapter().getCount() == 3 && "未回复".equals(text(list.getAdapter().getView(1, null, list),
                 R.id.activity_my_question_item_btn_reply)));
         assertEquals("孩子发烧三天了怎么办", text(list.getAdapter().getView(1, null, list), R.id.activity_my_question_item_tv_title));
+        assertEquals(threads, volleyThreads());
+    }
+
+    /** J10 rule: a photo picked from the downloads provider is that file, not looked up as a media image. */
+    @Test
+    public void photoFromDownloadsIsThePickedFile() throws Exception {
+        File picked = new File(app.getFilesDir(), "picked.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picked);
+        String authority = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = authority;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        Uri document = DocumentsContract.buildDocumentUri(authority, "msf:42");
+        shadowOf(app.getContentResolver()).setCursor(document, pathCursor(picked.getPath()));
+
+        ask.findViewById(R.id.activity_ask_doctor_iv_photo_add_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_get_pic_btn_select).performClick();
+        shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(document));
+        fill("孩子发烧三天了怎么办", "三岁男孩发烧三天，最高三十九度，精神差。", "3", R.id.activity_ask_doctor_rb_sex_male);
+        ask.findViewById(R.id.activity_ask_doctor_layout_submit_btn).performClick();
+        assertEquals(picked.getPath(), shadowOf(app).getNextStartedService().getStringExtra("image0"));
     }
 
     @Test
@@ -145,28 +172,36 @@ public class AskDoctorTest extends AppTest {
         } else {
             photo = new File(app.getFilesDir(), "photo" + n + ".png");
             Uri uri = Uri.parse("content://media.gallery/images/" + n);
-            String path = photo.getPath();
-            shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
-                @Override
-                public int getColumnIndexOrThrow(String column) {
-                    return 0;
-                }
-
-                @Override
-                public boolean moveToFirst() {
-                    return true;
-                }
-
-                @Override
-                public String getString(int column) {
-                    return path;
-                }
-            });
+            shadowOf(app.getContentResolver()).setCursor(uri, pathCursor(photo.getPath()));
             result = new Intent().setData(uri);
         }
         photo.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(ask).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    /** A provider's answer of one row whose file path is path. */
+    private static BaseCursor pathCursor(String path) {
+        return new BaseCursor() {
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return 0;
+            }
+
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return path;
+            }
+        };
     }
 
     private static String text(Object parent, int id) {

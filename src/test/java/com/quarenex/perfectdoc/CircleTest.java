@@ -3,6 +3,7 @@ package com.quarenex.perfectdoc;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.Collections;
 
 import static com.quarenex.perfectdoc.DoctorsTest.pullToRefresh;
@@ -69,7 +71,10 @@ public class CircleTest extends AppTest {
                 "http://patient-app-v1\\.clinic-api\\.example/1/postdetail/index/\\?tid=\\d+&udid=.*&uid=1000"));
     }
 
-    /** J15 rule: My posts asks for one page at a time, so three pages list every post once, newest first. */
+    /**
+     * J15 rule: My posts asks for one page at a time through the app's one queue, so three pages
+     * list every post once, newest first, and a new page leaves the list where it was.
+     */
     @Test
     public void myPostsPageInOrder() throws Exception {
         login();
@@ -77,12 +82,15 @@ public class CircleTest extends AppTest {
             // posted from another device of the same user, straight to the server
             new URL(ApiServer.API_HOST + "threads/save/?cid=1&uid=" + UserHelper.getUid() + "&content=" + i).openStream().close();
         }
+        long threads = volleyThreads();
         ListView list = myList(Robolectric.buildActivity(MyCreatedActivity.class).setup().get());
         idleUntil(() -> rows(list) == 15);
         scrollToEnd(list);
         idleUntil(() -> rows(list) >= 30);
         settle();
         assertEquals(2, Collections.frequency(server.requestedPaths(), "threads/getmylist"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(list.getFirstVisiblePosition() > 0);
         scrollToEnd(list);
         idleUntil(() -> rows(list) >= 31);
         settle();
@@ -90,9 +98,10 @@ public class CircleTest extends AppTest {
         for (int i = 1; i <= 31; i++) {
             assertEquals(String.valueOf(32 - i), rowText(list, i, R.id.item_circle_list_content_tv));
         }
+        assertEquals(threads, volleyThreads());
     }
 
-    /** J14 rule: empty or blank content, then no category, are refused with toasts. */
+    /** J14 rule: empty or blank content, then no category, are refused with toasts; so is a post the server refuses. */
     @Test
     public void newPostInputChecks() throws Exception {
         login();
@@ -106,6 +115,15 @@ public class CircleTest extends AppTest {
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(server.requestedPaths().contains("threads/save"));
+
+        server.refusedPaths.add("threads/save");
+        showCategories(create).performItemClick(null, 0, 0);
+        content.setText("服务器忙时发的帖子");
+        create.findViewById(R.id.activity_create_post_submit_btn).performClick();
+        idleUntil(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, create.findViewById(R.id.page_loading_layout).getVisibility());
+        assertFalse(create.isFinishing());
     }
 
     /** J13: category tabs, the list pages (stops after a page of 10 or fewer), a post opens, like and unlike reach the server. */

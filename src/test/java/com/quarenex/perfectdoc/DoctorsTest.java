@@ -70,11 +70,38 @@ public class DoctorsTest extends AppTest {
         assertEquals("王明", rowText(list, 1, R.id.activity_fragment_tab_online_doctor_item_tv_name));
     }
 
-    /** J12 from the doctors tab: header from the intent, replies paged, evaluations tab, rows open questions, 提问. */
+    /** J11, J12 and the guest's 我的提问 rule: a doctor without last visit and join time shows no time. */
+    @Test
+    public void doctorWithoutTimesShowsNoTime() throws Exception {
+        server.doctor("101").remove("lastvisit");
+        server.doctor("101").remove("created_time");
+        MainActivity main = openDoctorsTab();
+        ListView list = doctorList(main);
+        assertEquals("", rowText(list, 1, R.id.activity_fragment_tab_online_doctor_item_tv_time));
+        list.performItemClick(row(list, 1), 1, 0);
+        DoctorConsultationRoomActivity room = Robolectric.buildActivity(DoctorConsultationRoomActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("", text(room, R.id.view_doctor_consultation_room_header_tv_time));
+
+        DoctorConsultationRoomActivity fetched = Robolectric.buildActivity(DoctorConsultationRoomActivity.class,
+                new Intent().putExtra("doctor_id", "101").putExtra("from", 1)).setup().get();
+        idleUntil(() -> !text(fetched, R.id.view_doctor_consultation_room_header_tv_name).isEmpty());
+        assertEquals("王明", text(fetched, R.id.view_doctor_consultation_room_header_tv_name));
+        assertEquals("", text(fetched, R.id.view_doctor_consultation_room_header_tv_time));
+
+        MainActivity mine = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+        ListView doctors = (ListView) mine.findViewById(R.id.activity_fragment_tab_question_lv_content);
+        idleUntil(() -> doctors.getAdapter() != null && doctors.getAdapter().getCount() == 15);
+        assertEquals("", ((TextView) doctors.getAdapter().getView(0, null, doctors)
+                .findViewById(R.id.activity_fragment_tab_question_item_tv_time)).getText().toString());
+    }
+
+    /** J12 from the doctors tab: header from the intent, replies paged, evaluations tab, rows open questions, 提问; one queue. */
     @Test
     public void consultationRoom() throws Exception {
         long dateline = System.currentTimeMillis() / 1000 - 86400; // the server's first reply: a day before it started
         MainActivity main = openDoctorsTab();
+        long threads = volleyThreads();
         ListView doctors = doctorList(main);
         doctors.performItemClick(row(doctors, 1), 1, 0);
         DoctorConsultationRoomActivity room = Robolectric.buildActivity(DoctorConsultationRoomActivity.class,
@@ -117,6 +144,7 @@ public class DoctorsTest extends AppTest {
         Intent ask = shadowOf(room).getNextStartedActivity();
         assertEquals(AskDoctorActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals("101", ask.getStringExtra("doctor_id"));
+        assertEquals(threads, volleyThreads());
     }
 
     /** J12 from a page or the home tab (from 1): the header comes from doctor/info. */
@@ -151,6 +179,10 @@ public class DoctorsTest extends AppTest {
     /** The row the list shows at position, as its adapter builds it. */
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(DoctorConsultationRoomActivity room, int id) {
+        return ((TextView) room.findViewById(id)).getText().toString();
     }
 
     static String rowText(ListView list, int position, int id) {

@@ -47,8 +47,10 @@ public class HomeSearchTest extends AppTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J5, through the app's one queue: every search adds no threads. */
     @Test
     public void searchFiltersOnEnterClearsAndOpensResult() throws Exception {
+        long threads = volleyThreads();
         SearchExperienceActivity search = Robolectric.buildActivity(SearchExperienceActivity.class).setup().get();
         final ListView list = (ListView) search.findViewById(R.id.activity_experience_layout_list_view);
         idleUntil(() -> list.getAdapter().getCount() == 5);
@@ -70,6 +72,7 @@ public class HomeSearchTest extends AppTest {
         Intent page = shadowOf(search).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Urls.EXPERIENCE_INDEX_URL + "?tid=3&uid=", page.getStringExtra("url"));
+        assertEquals(threads, volleyThreads());
     }
 
     private static String text(View row, int id) {

@@ -93,11 +93,15 @@ public class MyQuestionsTest extends AppTest {
         assertEquals(15, titles().size());
     }
 
+    /** The cached first page survives a first page the server refuses, and shows when the server is down. */
     @Test
     public void firstPageIsCachedAndShownWhenTheServerIsDown() throws Exception {
         ask("第一个问题：头痛怎么办", null);
         openTab();
         idleUntil(() -> titles().size() == 1);
+        server.refusedPaths.add("question/userlist");
+        openTab();
+        idleUntil(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         server.stop();
         openTab();
         idleUntil(() -> titles().size() == 1);
@@ -120,6 +124,20 @@ public class MyQuestionsTest extends AppTest {
         idleUntil(() -> DoctorsTest.rows(replies) == 4);
         assertEquals("有回复的问题：头痛怎么办", DoctorsTest.rowText(replies, 1, R.id.item_doctor_reply_tv_title));
         assertEquals("多喝水，注意休息，三天不好再来复诊。", DoctorsTest.rowText(replies, 1, R.id.item_doctor_reply_tv_content));
+    }
+
+    /** J10 rule: two questions sent before the first answer each leave the local table once taken. */
+    @Test
+    public void twoQuestionsSentAtOnceAreBothTaken() throws Exception {
+        Intent first = submit("第一个问题：头痛怎么办", null);
+        Intent second = submit("第二个问题：胃痛怎么办", "105");
+        SendQuestionService service = Robolectric.buildService(SendQuestionService.class, first).create().get();
+        service.onStart(first, 1);
+        service.onStart(second, 2);
+        DbUtils db = DbUtils.create(app);
+        idleUntil(() -> server.questionSubjects().size() == 2 && db.findAll(QuestionDetail.class).isEmpty());
+        assertEquals(Arrays.asList("第一个问题：头痛怎么办", "第二个问题：胃痛怎么办"), server.questionSubjects());
+        assertTrue(db.findAll(QuestionDetail.class).isEmpty());
     }
 
     @Test
@@ -212,6 +230,11 @@ public class MyQuestionsTest extends AppTest {
 
     /** Asks through the form; the started SendQuestionService runs until the send has ended. */
     private void ask(String title, String doctorId) throws Exception {
+        runService(submit(title, doctorId));
+    }
+
+    /** Fills and submits the form; returns the intent that starts SendQuestionService. */
+    private Intent submit(String title, String doctorId) {
         AskDoctorActivity ask = Robolectric.buildActivity(AskDoctorActivity.class,
                 new Intent(app, AskDoctorActivity.class).putExtra("doctor_id", doctorId)).setup().get();
         ((EditText) ask.findViewById(R.id.activity_ask_doctor_title_edit_edt)).setText(title);
@@ -219,7 +242,7 @@ public class MyQuestionsTest extends AppTest {
         ((EditText) ask.findViewById(R.id.activity_ask_doctor_age_edit_edt)).setText("30");
         ((RadioButton) ask.findViewById(R.id.activity_ask_doctor_rb_sex_female)).setChecked(true);
         ask.findViewById(R.id.activity_ask_doctor_layout_submit_btn).performClick();
-        runService(shadowOf(app).getNextStartedService());
+        return shadowOf(app).getNextStartedService();
     }
 
     private void runService(Intent intent) throws Exception {

@@ -4,7 +4,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quarenex.perfectdoc.network.Urls;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +86,26 @@ public class UpdateTest extends AppTest {
         assertOffers110(shadowOf(about).getNextStartedActivity());
     }
 
+    /** J2 rule: versions compare part by part as numbers, at launch and on 帮助: 1.10.0 is newer than 1.9.0. */
+    @Test
+    public void versionsCompareNumberByNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.versionName = "1.9.0";
+        server.offeredVersion = "1.10.0";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("1.10.0", shadowOf(main).getNextStartedActivity().getStringExtra("updateversion"));
+        checkFromAbout();
+        assertEquals("1.10.0", shadowOf(about).getNextStartedActivity().getStringExtra("updateversion"));
+
+        installed.versionName = "1.10.0";
+        server.offeredVersion = "1.9.0";
+        checkFromAbout();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(about).getNextStartedActivity());
+    }
+
     @Test
     public void aboutFeedbackOpensSignedContactPage() throws Exception {
         UserManager.getInstance(RuntimeEnvironment.getApplication()).setUid("1001");
@@ -95,10 +118,16 @@ public class UpdateTest extends AppTest {
         assertTrue(url, url.matches(".*&sign=[0-9a-f]{32}&uid=1001"));
     }
 
-    /** Opens UpdateActivity from the offer, taps 确定 in its prompt and waits until it closes. */
+    /**
+     * Opens UpdateActivity from the offer, taps 确定 in its prompt and waits until it closes. The
+     * update manager outlives a test; while it still counts as downloading, no prompt comes.
+     */
     private Dialog download(Intent offer) throws Exception {
         UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, offer).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn_layout).performClick();
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn_layout);
+        if (ok != null) {
+            ok.performClick();
+        }
         Dialog progress = ShadowDialog.getLatestDialog();
         // UpdateManager retries the request after 200 ms while the service is not yet connected
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -109,12 +138,18 @@ public class UpdateTest extends AppTest {
         return progress;
     }
 
-    @Test
-    public void downloadChecksMd5ThenAsksToInstall() throws Exception {
+    /** Makes bindService hand UpdateActivity's manager a running UpdateService. */
+    private static Application bindUpdateService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, UpdateService.class);
         UpdateService service = Robolectric.buildService(UpdateService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpdateService.class), service.onBind(bind));
+        return app;
+    }
+
+    @Test
+    public void downloadChecksMd5ThenAsksToInstall() throws Exception {
+        Application app = bindUpdateService();
         checkFromAbout();
         Intent offer = shadowOf(about).getNextStartedActivity();
 
@@ -133,6 +168,19 @@ public class UpdateTest extends AppTest {
 
         download(shadowOf(about).getNextStartedActivity());
         assertEquals("下载文件异常", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** J3 rule: a download that breaks off every time is tried three times more, then reported. */
+    @Test
+    public void brokenDownloadGivesUpAfterThreeRetries() throws Exception {
+        Application app = bindUpdateService();
+        server.offeredVersion = "1.3.0";
+        checkFromAbout();
+        server.breakDownload = true;
+        download(shadowOf(about).getNextStartedActivity());
+        assertEquals("下载出错啦，请检查网络后继续!", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, Collections.frequency(server.requestedPaths(), "download/perfectdoc-1.3.0.apk"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -5,19 +5,23 @@ import android.os.SystemClock;
 
 import com.quarenex.perfectdoc.util.BitmapUtils;
 import com.quarenex.perfectdoc.util.DateFormatter;
+import com.quarenex.perfectdoc.util.DeviceIdUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Rules under the screens: DateFormatter's relative times and BitmapUtils' sample size. The util
- * package is instrumented so its clock reads are Robolectric's, set here to 2024-05-15 12:00 local.
+ * Rules under the screens: DateFormatter's relative times, BitmapUtils' sample size and the device
+ * id. The util package is instrumented so its clock reads are Robolectric's, set here to
+ * 2024-05-15 12:00 local.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.quarenex.perfectdoc.util")
@@ -61,6 +65,16 @@ public class UtilRulesTest {
         assertEquals(1, sampleSize(4000, 3000, -1, -1));
         assertEquals(32, sampleSize(4000, 3000, -1, 100 * 200));
         assertEquals(128, sampleSize(12800, 12800, 100, -1));
+    }
+
+    /**
+     * Without a phone id, Wi-Fi reports the placeholder MAC 02:00:00:00:00:00 as on every current
+     * device, so the id is a random one of this install instead.
+     */
+    @Test
+    public void deviceIdIsNoPlaceholderMac() {
+        String id = DeviceIdUtils.getDeviceId2(RuntimeEnvironment.getApplication());
+        assertTrue(id, id.matches("id[0-9a-f]{30}"));
     }
 
     private static int sampleSize(int width, int height, int wantedSize, int wantedPixels) {

@@ -3,6 +3,7 @@
 // listens on 127.0.0.1, the JVM's http.proxyHost/http.proxyPort point the app's HTTP at it, and it
 // answers by path from state the calls build over the seed data below. reply() stands for the
 // doctors' app answering a question; every avatar is the placeholder avatar.png next to this file.
+// refusedPaths, breakDownload and doctor() let a test reach the app's error paths.
 package com.quarenex.perfectdoc.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -49,6 +50,12 @@ public class ApiServer implements HttpHandler {
 
     /** When true the download serves bytes whose md5 differs from file_md5. */
     public volatile boolean corruptDownload;
+
+    /** When true the download breaks off halfway, as a dropped connection does. */
+    public volatile boolean breakDownload;
+
+    /** Paths (as requestedPaths gives them) answered with an error code, as a busy server does. */
+    public final Set<String> refusedPaths = Collections.synchronizedSet(new HashSet<String>());
 
     private final long now = System.currentTimeMillis() / 1000;
     private final byte[] apk = new byte[200 * 1024];
@@ -152,6 +159,16 @@ public class ApiServer implements HttpHandler {
 
     public synchronized int uploadCount() {
         return uploads.size();
+    }
+
+    /** The seed row of a doctor, for a test to change. */
+    public synchronized JSONObject doctor(String doctorId) {
+        for (JSONObject doctor : doctors) {
+            if (doctor.optString("doctor_id").equals(doctorId)) {
+                return doctor;
+            }
+        }
+        throw new IllegalArgumentException("no doctor " + doctorId);
     }
 
     /** Records a doctor's reply to a held question, as the doctors' app would send it. */
@@ -262,7 +279,7 @@ public class ApiServer implements HttpHandler {
             JSONObject answer;
             synchronized (this) {
                 paths.add(path);
-                answer = answer(path, params, contentType, body);
+                answer = refusedPaths.contains(path) ? error("服务器繁忙，请稍后再试") : answer(path, params, contentType, body);
             }
             if (answer == null) {
                 exchange.sendResponseHeaders(404, -1);
@@ -489,6 +506,25 @@ public class ApiServer implements HttpHandler {
         if (from > 0) {
             exchange.getResponseHeaders().set("Content-Range",
                     "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        }
+        if (breakDownload) {
+            // Half the body in chunks, then a stream that fails on close, so that the exchange
+            // drops the connection instead of ending the body: the client reads a premature end.
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(bytes, 0, bytes.length / 2);
+            exchange.getResponseBody().flush();
+            exchange.setStreams(null, new OutputStream() {
+                @Override
+                public void write(int b) throws IOException {
+                    throw new IOException("broken off");
+                }
+
+                @Override
+                public void close() throws IOException {
+                    throw new IOException("broken off");
+                }
+            });
+            return;
         }
         exchange.sendResponseHeaders(from > 0 ? 206 : 200, bytes.length - from);
         exchange.getResponseBody().write(bytes, from, bytes.length - from);

@@ -34,6 +34,13 @@ public class LoadingActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving the splash before the 2 s are up cancels the hand-over to MainActivity.
+        handler.removeMessages(0);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }

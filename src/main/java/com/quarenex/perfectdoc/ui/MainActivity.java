@@ -15,7 +15,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.broadcast.UserHelper;
 import com.quarenex.perfectdoc.circle.activity.CreatePostActivity;
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
      *  检查版本更新
      */
     private void checkUpdate() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = PDApplication.requestQueue;
         ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.CHECK_UPDATE_URL, null), new VersionResponseListener(this), new NetErrorListener(this));
         queue.add(request);
     }
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
     void promptUpdate(UpdateInfo updateInfo){
         String versionName = AppUtil.getVersionName(getPackageName(), getApplicationContext());
 
-        if (versionName.compareTo(updateInfo.version) < 0) {
+        if (AppUtil.compareVersion(versionName, updateInfo.version) < 0) {
             Intent intent = new Intent(this, UpdateActivity.class);
             intent.putExtra("updateurl", updateInfo.url);
             intent.putExtra("updateversion", updateInfo.version);

@@ -26,9 +26,9 @@ class WebPageClient extends WebViewClient {
         // shouldOverrideUrlLoading clears focus before each navigation, so focus is taken back
         // once the page loads.
         if(!view.hasFocus()){
-            view.requestFocus();
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);
+            view.requestFocus();
             Logger.logInfo("=onPageFinished===2222==v.hasFocus()=="+view.hasFocus());
         }
         webViewActivity.progressBar.setVisibility(View.GONE);

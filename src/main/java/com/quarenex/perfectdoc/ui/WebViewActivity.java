@@ -92,7 +92,7 @@ public class WebViewActivity extends PagedListActivity {
                 finish();
             }
         } else {
-            ToastUtils.showToast("");
+            ToastUtils.showToast("网页地址无效");
             finish();
         }
     }

@@ -219,6 +219,11 @@ public class UpdateService extends Service {
                     sendToClient(UpdateManager.MSG_STARTED);
                     is = connection.getInputStream();
 
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        // the whole file comes again, so the partial one starts over
+                        fos.close();
+                        fos = new FileOutputStream(path);
+                    }
                     downloaded = downloadFile.length();
                     contentLength = connection.getContentLength();
                     total = downloaded + contentLength;
@@ -231,7 +236,6 @@ public class UpdateService extends Service {
                     byte buffer[] = new byte[4096];
 
                     int readSize = 0;
-                    retryCount = 0;
                     int count = 0;
 
                     while (command < 0 && (readSize = is.read(buffer)) > 0) {

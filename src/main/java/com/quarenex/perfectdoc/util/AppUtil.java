@@ -29,6 +29,25 @@ public class AppUtil {
     }
 
     /**
+     * Compares two version names part by part as numbers, so "1.10.0" is newer than "1.9.0":
+     * below 0 when first is the older one, 0 when both are the same. A missing part, or one
+     * without digits, counts as 0.
+     */
+    public static int compareVersion(String first, String second) {
+        String[] a = first.split("\\.");
+        String[] b = second.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].replaceAll("\\D", "") : "";
+            String y = i < b.length ? b[i].replaceAll("\\D", "") : "";
+            int diff = Long.compare(x.isEmpty() ? 0 : Long.parseLong(x), y.isEmpty() ? 0 : Long.parseLong(y));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * MD5 of the UTF-8 bytes as 32 lowercase hex digits (leading zeros kept).
      */
     public static String getMd5(String text) {

@@ -32,12 +32,15 @@ public class BitmapUtils {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         int len;
-        while ((len = stream.read(buf)) != -1) {
-            out.write(buf, 0, len);
+        try {
+            while ((len = stream.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            stream.close();
         }
         byte[] data = out.toByteArray();
         out.close();
-        stream.close();
         return data;
     }
 

@@ -45,9 +45,10 @@ public class DeviceIdUtils {
         final String DEVICE_UNIQUE_ID_KEY = "DeviceUniqueIDKey";
         String uniqueId = null;
         if (info != null) {
-            // The MAC may be null; a random id kept in preferences is used instead.
+            // The MAC may be null, or the placeholder 02:00:00:00:00:00 that Android 6 and later
+            // give every app; a random id kept in preferences is used instead.
             uniqueId = info.getMacAddress();
-            if (uniqueId == null) {
+            if (uniqueId == null || "02:00:00:00:00:00".equals(uniqueId)) {
                 // This preference file name adds the key to the package name, so it differs from
                 // the no-Wi-Fi branch and the two branches keep separate ids.
                 SharedPreferences sp = context.getSharedPreferences(context.getPackageName().toString() + DEVICE_UNIQUE_ID_KEY, Context.MODE_PRIVATE);

@@ -83,6 +83,8 @@ public class DialogHelper {
 			}
 		} catch(Exception e){
 			e.printStackTrace();
+			// Nothing is shown, so the flag is released for the next request.
+			showing = false;
 		}
 		return dialog;
 	}

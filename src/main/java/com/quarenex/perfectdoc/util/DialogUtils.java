@@ -64,7 +64,7 @@ public class DialogUtils {
                 // Touching outside never closes it; when cancelable is true, only the back key
                 // does.
                 dialog.setCanceledOnTouchOutside(false);
-                // The flag is cleared only through cancel. Both buttons reach it via
+                // Once shown, the flag is cleared only through cancel. Both buttons reach it via
                 // dismissDialog, and so does the back key.
                 dialog.setOnCancelListener(new DialogDismissListener());
                 // A finishing activity gets no dialog. The flag is reset so the next call can
@@ -75,6 +75,9 @@ public class DialogUtils {
                     dialogShowing = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing is shown, so the flag is cleared and no broken dialog is returned.
+                dialogShowing = false;
+                return null;
             }
             shownDialog = dialog;
         }

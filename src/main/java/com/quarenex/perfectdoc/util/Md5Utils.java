@@ -2,6 +2,7 @@ package com.quarenex.perfectdoc.util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
@@ -16,9 +17,10 @@ public class Md5Utils {
             MessageDigest digest = null;
             byte[] buffer = new byte[1024];
             int len;
+            FileInputStream in = null;
             try {
                 digest = MessageDigest.getInstance("MD5");
-                FileInputStream in = new FileInputStream(file);
+                in = new FileInputStream(file);
                 // Reads in 1024-byte chunks, so large files are not loaded whole.
                 while ((len = in.read(buffer, 0, 1024)) != -1) {
                     digest.update(buffer, 0, len);
@@ -26,6 +28,13 @@ public class Md5Utils {
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
                 return value;
             }
             // Signum 1 keeps the value non-negative, so no minus sign appears; %032x keeps leading zeros.

@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.broadcast.UserHelper;
@@ -169,7 +168,7 @@ public class CreatePostActivity extends BaseActivity implements AdapterView.OnIt
      * @param params
      */
     private void sendPost(Map<String, String> params) {
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = PDApplication.requestQueue;
         ApiJsonRequest mJsonRequest = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.THREAD_SAVE_URL, params), new CreatePostSuccessListener(this), new CreatePostErrorListener(this));
         showLoading();
         // The flag is set before the request is queued, so a second tap in onClick is already

@@ -16,13 +16,13 @@ class CreatePostSuccessListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        // The submit flag is cleared on every response. Only code "200" toasts, hides loading,
+        // The submit flag and loading are cleared on every response. Only code "200" toasts,
         // opens MyCreatedActivity and closes this screen.
         activity.isSubmitting = false;
+        activity.hideLoading();
         String code = response.optString("code");
         if ("200".equals(code)) {
             ToastUtils.showToast("发布成功");
-            activity.hideLoading();
             Intent intent = new Intent(activity, MyCreatedActivity.class);
             activity.startActivity(intent);
             activity.finish();

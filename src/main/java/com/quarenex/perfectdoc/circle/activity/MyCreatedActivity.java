@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.quarenex.perfectdoc.PDApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListView;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.broadcast.UserHelper;
@@ -98,7 +98,7 @@ public class MyCreatedActivity extends PagedListActivity {
         // failure.
         page++;
         isLoading = true;
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = PDApplication.requestQueue;
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         if (UserHelper.isLoggedIn())
@@ -131,8 +131,7 @@ public class MyCreatedActivity extends PagedListActivity {
                 post.setZanStatus(false);
             posts.add(post);
         }
-        adapter = new CircleAdapter(MyCreatedActivity.this, posts);
-        listView.setAdapter(adapter);
+        // The adapter shows posts itself, so the list keeps its scroll position.
         adapter.notifyDataSetChanged();
     }
 

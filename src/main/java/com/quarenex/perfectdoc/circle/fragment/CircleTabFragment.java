@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.toolbox.Volley;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.cache.CacheEntry;
@@ -116,7 +115,7 @@ public class CircleTabFragment extends BaseFragment {
     }
 
     public void loadCategories() {
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        com.android.volley.RequestQueue requestQueue = PDApplication.requestQueue;
         String url = Urls.CIRCLE_LIST_URL;
         String signedUrl = UrlBuilder.buildSignedUrl(url, null);
         TabResponseListener rListener = new TabResponseListener(this);

@@ -2,7 +2,7 @@ package com.quarenex.perfectdoc.circle.network;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.Volley;
+import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 
 public class CircleRequest {
@@ -11,7 +11,7 @@ public class CircleRequest {
 	 * Both listeners shown here have empty bodies, so the response and any error are dropped.
 	 */
 	public static void sendRequest(Context context,String url){
-		Volley.newRequestQueue(context).add(new ApiJsonRequest(url,new CircleSuccessListener(),new CircleErrorListener()));
+		PDApplication.requestQueue.add(new ApiJsonRequest(url,new CircleSuccessListener(),new CircleErrorListener()));
 	}
 
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -15,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.quarenex.perfectdoc.PDApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.doctors.adapter.DoctorEvaluationAdapter;
@@ -180,7 +181,7 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 	 * 加载医生详细信息
 	 */
 	private void loadDoctorInfo(){
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = PDApplication.requestQueue;
 		showLoading();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("doctor_id", doctorId);
@@ -235,8 +236,8 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 			classView.setText(className);
 			hospitalView.setText(hospital);
 			goodView.setText(good);
-			// time must hold a decimal long, or Long.valueOf throws.
-			timeView.setText(DateFormatter.formatOnlineStatus(Long.valueOf(time)));
+			// time must hold a decimal long, or be empty when the doctor has no last visit.
+			timeView.setText(TextUtils.isEmpty(time) ? "" : DateFormatter.formatOnlineStatus(Long.valueOf(time)));
 		}
 		// Only isAuth 2 shows the level icon. INVISIBLE keeps its space in the layout.
 		if(isAuth == 2){
@@ -271,7 +272,7 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 		if(replyPage == 1){
 			showLoading();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = PDApplication.requestQueue;
 		ApiJsonRequest request;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("doctor_id", doctorId);
@@ -291,7 +292,7 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 		if(evaluationPage == 1){
 			showLoading();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = PDApplication.requestQueue;
 		ApiJsonRequest request;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("doctor_id", ""+doctorId);

@@ -30,9 +30,9 @@ class DoctorInfoListener implements Response.Listener<JSONObject> {
             activity.classView.setText(json.optString("keshi_text"));
             activity.hospitalView.setText(json.optString("hospital"));
             activity.goodView.setText(json.optString("good"));
-            // created_time must hold a decimal integer string, or Long.valueOf throws
-            // NumberFormatException.
-            String temp = DateFormatter.formatOnlineStatus(Long.valueOf(json.optString("created_time")));
+            // A missing or non-numeric created_time reads as 0 and shows no time.
+            long createdTime = json.optLong("created_time");
+            String temp = createdTime > 0 ? DateFormatter.formatOnlineStatus(createdTime) : "";
             activity.timeView.setText(temp);
             activity.isAuth = json.optInt("isauth");
         }

@@ -1,6 +1,7 @@
 package com.quarenex.perfectdoc.doctors.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,9 +72,10 @@ public class OnlineDoctorAdapter extends BaseAdapter{
 		// A recycled ImageView gets the new URL, so this row's avatar replaces the one it showed
 		// before.
 		imageLoader.displayImage(questions.get(position).getAvatar(), holder.avatar);
-		// getLastVisit must hold a decimal long. A null or non-numeric value throws
-		// NumberFormatException from Long.valueOf.
-		holder.time.setText(DateFormatter.formatMonthDayTime(Long.valueOf(questions.get(position).getLastVisit())));
+		// getLastVisit must hold a decimal long, or be empty when the doctor has none: then no time
+		// is shown.
+		String lastVisit = questions.get(position).getLastVisit();
+		holder.time.setText(TextUtils.isEmpty(lastVisit) ? "" : DateFormatter.formatMonthDayTime(Long.valueOf(lastVisit)));
 		holder.title.setText(questions.get(position).getTitle());
 		holder.className.setText(questions.get(position).getDepartment());
 		return convertView;

@@ -37,6 +37,9 @@ class OnlineDoctorErrorListener implements Response.ErrorListener {
                 e.printStackTrace();
             }
 
+        } else {
+            // The failed page is asked for again on the next scroll to the end.
+            fragment.page--;
         }
     }
 }

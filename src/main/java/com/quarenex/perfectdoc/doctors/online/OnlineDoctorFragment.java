@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.android.volley.toolbox.Volley;
+import com.quarenex.perfectdoc.PDApplication;
 import com.android.volley.RequestQueue;
 import com.lidroid.xutils.DbUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -41,12 +41,12 @@ public class OnlineDoctorFragment extends PagedListFragment implements AdapterVi
     DbUtils cache;
     private List<DoctorInfo> doctors;
     private OnlineDoctorAdapter adapter;
-    private List<DoctorInfo> pageDoctors;
+    private List<DoctorInfo> pageDoctors = new ArrayList<DoctorInfo>();
     private final String cacheKey = "onlineDoctor"; //缓存键
 
     /**
      * Starts true so onListScroll cannot request a page before the first response clears it. Until
-     * then pageDoctors is still null.
+     * a page arrives pageDoctors is empty, so a scroll after a failed first page asks for no more.
      */
     boolean loadingMore = true;
     private boolean initialized = true;
@@ -80,7 +80,7 @@ public class OnlineDoctorFragment extends PagedListFragment implements AdapterVi
     }
 
     void loadDoctors() {
-        RequestQueue queue = Volley.newRequestQueue(this.getActivity());
+        RequestQueue queue = PDApplication.requestQueue;
         Map<String, String> param = new HashMap<String, String>();
         String pager = "" + page;
         param.put("page", pager);

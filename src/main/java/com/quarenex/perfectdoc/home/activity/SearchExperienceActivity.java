@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.home.adapter.SearchExperienceAdapter;
 import com.quarenex.perfectdoc.home.model.SearchResultItem;
@@ -90,11 +90,11 @@ public class SearchExperienceActivity extends PagedListActivity implements Adapt
     }
 
     /**
-     * Each call makes a new Volley queue and a signed URL. Searches can overlap, and whichever
+     * Each call sends a signed URL through the app's one queue. Searches can overlap, and whichever
      * response arrives last sets the list.
      */
     private void loadSearchResults(String searchKeyword) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = PDApplication.requestQueue;
         Map<String, String> params = new HashMap<>();
         params.put("keyword", searchKeyword);
         queue.add(new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.SEARCH_URL, params),

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.home.activity.SearchExperienceActivity;
 import com.quarenex.perfectdoc.home.adapter.DoctorExperienceAdapter;
@@ -51,7 +51,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadExperiences() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = PDApplication.requestQueue;
         showLoading();
         queue.add(new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.EXPERIENCE_LIST_URL, null),
                 new ExperienceListListener(this), new ExperienceListErrorListener(this)));

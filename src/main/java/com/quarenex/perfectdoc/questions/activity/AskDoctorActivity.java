@@ -29,7 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.Volley;
+import com.quarenex.perfectdoc.PDApplication;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.iflytek.cloud.RecognizerResult;
@@ -161,7 +161,7 @@ public class AskDoctorActivity extends BaseActivity implements
 	 * 功能简述:从服务器获取科室列表<br>
 	 */
 	private void loadDepartments() {
-		Volley.newRequestQueue(this).add(
+		PDApplication.requestQueue.add(
 				new ApiJsonRequest(UrlBuilder.buildSignedUrl(
 						Urls.DEPARTMENT_LIST_URL, null),
 						new Response.Listener<JSONObject>() {
@@ -227,7 +227,7 @@ public class AskDoctorActivity extends BaseActivity implements
 				new File(file, "/DCIM/Camera").mkdirs();
 				String folderPath = file.toString() + "/DCIM/Camera";
 				DateFormat dateFormat = new SimpleDateFormat(
-						"yyyy-MM-dd-hhmmss", Locale.SIMPLIFIED_CHINESE);
+						"yyyy-MM-dd-HHmmss", Locale.SIMPLIFIED_CHINESE);
 				// The name has one-second resolution. If a file with the same name already exists,
 				// it is deleted so the camera writes a fresh one.
 				String fileName = dateFormat.format(new Date());
@@ -274,17 +274,16 @@ public class AskDoctorActivity extends BaseActivity implements
 					selectedImageUri = data.getData();
 					final ContentResolver cr = getContentResolver();
 
-					// From KitKat on, the picker can return document URIs. These carry no file
-					// path and need the id lookup.
+					// From KitKat on, the picker can return document URIs. Media documents carry
+					// no file path and need the id lookup.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-						if (DocumentsContract.isDocumentUri(this,
-								selectedImageUri)) {
+						if (DocumentsContract.isDocumentUri(this, selectedImageUri)
+								&& "com.android.providers.media.documents".equals(selectedImageUri.getAuthority())) {
 							String wholeId = DocumentsContract
 									.getDocumentId(selectedImageUri);
 							// A media document id has the form "type:id", and the row id comes
-							// after the colon. For example, "image:42" gives "42". An id without a
-							// colon throws here, the outer catch swallows it, and the pick is
-							// dropped without a message.
+							// after the colon. For example, "image:42" gives "42". Other providers'
+							// documents take the plain query below.
 							String id = wholeId.split(":")[1];
 							String[] column = { MediaStore.Images.Media.DATA };
 							String sel = MediaStore.Images.Media._ID + "=?";
@@ -303,6 +302,7 @@ public class AskDoctorActivity extends BaseActivity implements
 									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 							cursor.moveToFirst();
 							picturePath = cursor.getString(column_index);
+							cursor.close();
 						}
 						// An empty path at this point means the lookup found nothing, so the pick
 						// is abandoned.
@@ -360,6 +360,7 @@ public class AskDoctorActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtils.showToast("操作失败,请重试...");
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.quarenex.perfectdoc.questions.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,9 +85,10 @@ public class QuestionAdapter extends BaseAdapter {
 		// row's avatar.
 		imageLoader.displayImage(questions.get(position).getAvatar(), holder.headIcon);
 
-		// Last visit must hold digits only; Long.valueOf throws NumberFormatException on null or
-		// other text.
-		holder.timeView.setText(DateFormatter.formatMonthDayTime(Long.valueOf(questions.get(position).getLastVisit())));
+		// Last visit must hold digits only, or be empty when the doctor has none: then no time is
+		// shown.
+		String lastVisit = questions.get(position).getLastVisit();
+		holder.timeView.setText(TextUtils.isEmpty(lastVisit) ? "" : DateFormatter.formatMonthDayTime(Long.valueOf(lastVisit)));
 		holder.titleView.setText(questions.get(position).getTitle());
 		holder.classView.setText(questions.get(position).getDepartment());
 

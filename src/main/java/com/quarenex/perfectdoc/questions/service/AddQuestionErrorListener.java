@@ -5,25 +5,31 @@ import android.content.Intent;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.exception.DbException;
+import com.quarenex.perfectdoc.questions.model.QuestionDetail;
 
 class AddQuestionErrorListener implements Response.ErrorListener {
 
     final SendQuestionService service;
+    final QuestionDetail question;
+    final int questionId;
 
     AddQuestionErrorListener(SendQuestionService sendQuestionService2) {
         service = sendQuestionService2;
+        // the question this request sends, which a later question must not replace
+        question = sendQuestionService2.question;
+        questionId = sendQuestionService2.questionId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        service.question.setType(2);
+        question.setType(2);
         try {
-            service.dbHelper.saveOrUpdate(service.question);
+            service.dbHelper.saveOrUpdate(question);
         } catch (DbException e) {
             e.printStackTrace();
         }
         Intent intent = new Intent("intent_filter_ask_question");
-        intent.putExtra("id", service.questionId);
+        intent.putExtra("id", questionId);
         intent.putExtra("type", 2);
         service.sendBroadcast(intent);
 

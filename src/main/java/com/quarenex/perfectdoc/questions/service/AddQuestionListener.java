@@ -4,15 +4,21 @@ import android.content.Intent;
 
 import com.android.volley.Response;
 import com.lidroid.xutils.exception.DbException;
+import com.quarenex.perfectdoc.questions.model.QuestionDetail;
 import com.quarenex.perfectdoc.util.ToastUtils;
 
 import org.json.JSONObject;
 
 class AddQuestionListener implements Response.Listener<JSONObject> {
     final SendQuestionService service;
+    final QuestionDetail question;
+    final int questionId;
 
     AddQuestionListener(SendQuestionService sendQuestionService2) {
         service = sendQuestionService2;
+        // the question this request sends, which a later question must not replace
+        question = sendQuestionService2.question;
+        questionId = sendQuestionService2.questionId;
     }
 
 
@@ -24,25 +30,25 @@ class AddQuestionListener implements Response.Listener<JSONObject> {
                 service.userManager.setUuid(obj.optString("uuid"));
                 ToastUtils.showToast("提问成功");
                 Intent intent = new Intent("intent_filter_ask_question");
-                intent.putExtra("id", service.questionId);
+                intent.putExtra("id", questionId);
                 intent.putExtra("type", 0);
                 service.sendBroadcast(intent);
                 try {
-                    service.dbHelper.delete(service.question);
+                    service.dbHelper.delete(question);
                     service.stopSelf();
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            service.question.setType(2);
+            question.setType(2);
             try {
-                service.dbHelper.saveOrUpdate(service.question);
+                service.dbHelper.saveOrUpdate(question);
             } catch (DbException e) {
                 e.printStackTrace();
             }
             Intent intent = new Intent("intent_filter_ask_question");
-            intent.putExtra("id", service.questionId);
+            intent.putExtra("id", questionId);
             intent.putExtra("type", 2);
             service.sendBroadcast(intent);
         }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.android.volley.MultipartEntity;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.quarenex.perfectdoc.PDApplication;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.DbUtils;
@@ -97,9 +97,8 @@ public class SendQuestionService extends Service {
 
     private void uploadImage(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
-            requestQueue = Volley.newRequestQueue(this);
             MultipartEntity parameters = new MultipartEntity();
-            int index = filePath.lastIndexOf('\\');
+            int index = filePath.lastIndexOf('/');
             String filename = filePath.substring(index + 1);
             parameters.addPart("file", filename, BitmapUtils.compressFileToStream(1200, 1200, filePath), true);
             ApiJsonRequest uploadRequest = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.UPLOAD_IMAGE_URL, null), parameters, new UploadImageListener(this, filePath), new UploadImageErrorListener(this, filePath));
@@ -112,7 +111,7 @@ public class SendQuestionService extends Service {
         Calendar date = Calendar.getInstance();
         userManager = UserManager.getInstance(getApplicationContext());
         dbHelper = DbUtils.create(getApplicationContext());
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = PDApplication.requestQueue;
         title = intent.getStringExtra("title");
         content = intent.getStringExtra("content");
         doctorId = intent.getStringExtra("doctor_id");

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.Volley;
+import com.quarenex.perfectdoc.PDApplication;
 import com.android.volley.RequestQueue;
 import com.lidroid.xutils.DbUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListView;
@@ -213,7 +213,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
      * together with the thread id.
      */
     void deleteQuestion(final String threadId) {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = PDApplication.requestQueue;
         showLoading();
         Map<String, String> params = new HashMap<>();
         if (userAccount.isLoggedIn()) {
@@ -235,7 +235,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
         if (questionList.size() == 0) {
             showLoading();
         }
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = PDApplication.requestQueue;
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("uuid", userAccount.getUuid() + "");
@@ -280,7 +280,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
         if (doctors.size() == 0) {
             showLoading();
         }
-        Volley.newRequestQueue(getActivity()).add(new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.DOCTOR_ONLINE_URL, null), new DoctorListResponseListener(this), new DoctorListErrorListener(this)));
+        PDApplication.requestQueue.add(new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.DOCTOR_ONLINE_URL, null), new DoctorListResponseListener(this), new DoctorListErrorListener(this)));
     }
 
     @Override
@@ -354,7 +354,8 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Example: rows of 100, 120 and 100 px with 2 px dividers give 320 + 2 * 2 = 324 px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listView.getCount() - 1));
+        // An empty list has no divider, so its height is 0.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listView.getCount() - 1));
         listView.setLayoutParams(params);
     }
 

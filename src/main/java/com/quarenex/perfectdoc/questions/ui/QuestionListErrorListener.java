@@ -52,40 +52,38 @@ class QuestionListErrorListener implements Response.ErrorListener {
                         this.fragment.parseQuestions(jsonArray);
                     }
                 }
-                // The empty view here depends only on the rebuilt list, unlike the success path,
-                // which also requires code 200.
-                if (this.fragment.questionList.size() == 0) {
-                    if (this.fragment.userAccount.isLoggedIn()) {
-                        this.fragment.allLayout.setVisibility(View.GONE);
-                        this.fragment.emptyView.setVisibility(View.VISIBLE);
-                        this.fragment.emptyPrompt.setVisibility(View.VISIBLE);
-                        this.fragment.bottomLayout.setVisibility(View.GONE);
-                    } else {
-                        this.fragment.allLayout.setVisibility(View.GONE);
-                        this.fragment.emptyView.setVisibility(View.VISIBLE);
-                        this.fragment.emptyPrompt.setVisibility(View.GONE);
-                        this.fragment.bottomLayout.setVisibility(View.VISIBLE);
-                        this.fragment.loadOnlineDoctors();
-                    }
-                } else {
-                    if (this.fragment.page == 1) {
-                        if (this.fragment.userAccount.isLoggedIn()) {
-                            this.fragment.allLayout.setVisibility(View.VISIBLE);
-                            this.fragment.emptyView.setVisibility(View.GONE);
-                            this.fragment.promptLayout.setVisibility(View.GONE);
-                        } else {
-                            this.fragment.allLayout.setVisibility(View.VISIBLE);
-                            this.fragment.emptyView.setVisibility(View.GONE);
-                            this.fragment.promptLayout.setVisibility(View.VISIBLE);
-                        }
-                    }
-                }
             } catch (DbException e1) {
-                // A cache read or JSON error skips every visibility change, because those updates
-                // follow the parse inside the same try.
                 e1.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            // The empty view here depends only on the rebuilt list, unlike the success path,
+            // which also requires code 200.
+            if (this.fragment.questionList.size() == 0) {
+                if (this.fragment.userAccount.isLoggedIn()) {
+                    this.fragment.allLayout.setVisibility(View.GONE);
+                    this.fragment.emptyView.setVisibility(View.VISIBLE);
+                    this.fragment.emptyPrompt.setVisibility(View.VISIBLE);
+                    this.fragment.bottomLayout.setVisibility(View.GONE);
+                } else {
+                    this.fragment.allLayout.setVisibility(View.GONE);
+                    this.fragment.emptyView.setVisibility(View.VISIBLE);
+                    this.fragment.emptyPrompt.setVisibility(View.GONE);
+                    this.fragment.bottomLayout.setVisibility(View.VISIBLE);
+                    this.fragment.loadOnlineDoctors();
+                }
+            } else {
+                if (this.fragment.page == 1) {
+                    if (this.fragment.userAccount.isLoggedIn()) {
+                        this.fragment.allLayout.setVisibility(View.VISIBLE);
+                        this.fragment.emptyView.setVisibility(View.GONE);
+                        this.fragment.promptLayout.setVisibility(View.GONE);
+                    } else {
+                        this.fragment.allLayout.setVisibility(View.VISIBLE);
+                        this.fragment.emptyView.setVisibility(View.GONE);
+                        this.fragment.promptLayout.setVisibility(View.VISIBLE);
+                    }
+                }
             }
 
         }

@@ -35,9 +35,10 @@ class QuestionListResponseListener implements Response.Listener<JSONObject> {
         this.fragment.loading = false;
 
         try {
-            if (this.fragment.page == 1) {
+            if (this.fragment.page == 1 && data != null) {
                 CacheEntry entry = new CacheEntry();
-                // Only page 1 is cached. It is keyed per user id and stores the raw "data" text.
+                // Only page 1 is cached, and only when it came with data, so a refused request
+                // keeps the saved list. It is keyed per user id and stores the raw "data" text.
                 // QuestionListErrorListener reads the same key when a later first-page request
                 // fails.
                 entry.setKeyValue("qustionList_" + this.fragment.userAccount.getUid(),

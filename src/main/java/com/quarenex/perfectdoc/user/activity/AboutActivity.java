@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
@@ -89,7 +88,7 @@ public class AboutActivity extends BaseActivity {
      * 检查更新
      */
     private void checkUpdate() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = PDApplication.requestQueue;
 
         ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.CHECK_UPDATE_URL, null), new CheckUpdateSuccessListener(this), new CheckUpdateErrorListener(this));
         checkingUpdate = true;
@@ -103,8 +102,8 @@ public class AboutActivity extends BaseActivity {
     void handleUpdateInfo(UpdateInfo updateInfo) {
         String currentVersion = AppUtil.getVersionName(getPackageName(), getApplicationContext());
         Logger.logTrace(currentVersion + "=====" + updateInfo.version +
-                "===" + currentVersion.compareTo(updateInfo.version));
-        if (currentVersion.compareTo(updateInfo.version) < 0){
+                "===" + AppUtil.compareVersion(currentVersion, updateInfo.version));
+        if (AppUtil.compareVersion(currentVersion, updateInfo.version) < 0){
             Intent intent = new Intent(AboutActivity.this, UpdateActivity.class);
             intent.putExtra("updateurl", updateInfo.url);
             intent.putExtra("updateversion", updateInfo.version);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void login() {
         showLoading();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = PDApplication.requestQueue;
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", phone);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private void register() {
         showLoading();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = PDApplication.requestQueue;
         queue.add(new RegisterRequest(this, 1, UrlBuilder.buildSignedUrl(Urls.REGISTER_URL, null), new RegisterSuccessListener(this), new RegisterErrorListener(this)));
     }
 
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private void sendVerifyCode() {
         showLoading();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = PDApplication.requestQueue;
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", phone);
