@@ -2,6 +2,8 @@ package com.quarenex.perfectdoc.ui;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.NetworkError;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarenex.perfectdoc.R;
@@ -20,7 +23,7 @@ import com.quarenex.perfectdoc.util.ImageLoaderHolder;
  * Base for screens that use the inflated title bar. Subclasses fill in initView and onClick, which
  * are both empty here.
  */
-public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     private RotateAnimation refreshAnimation;
     private boolean loadingActive;
     private ImageLoader requestManager;
@@ -39,7 +42,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         super.onCreate(bundle);
         // Fetched once per onCreate, and getRequestManager returns this same reference afterwards.
         requestManager = ImageLoaderHolder.getImageLoader();
-        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+        ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(false);
         actionbar.setDisplayShowHomeEnabled(false);
         actionbar.setHomeButtonEnabled(false);
@@ -50,7 +53,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         actionbar.setDisplayShowCustomEnabled(true);
         actionbar.setCustomView(leftNav);
         // show the custom title view
-        actionbar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         // These lookups and listeners must be set before initView runs, so subclasses can already
         // use titleText, leftButton and rightButton there.
         titleText = (TextView) leftNav.findViewById(R.id.title_tv_text);
@@ -168,7 +171,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
      * Only errors of type NetworkError show the toast; every other error is dropped with no feedback.
      */
     public void onRequestError(VolleyError error) {
-        if (error instanceof com.android.volley.NetworkError) {
+        if (error instanceof NetworkError) {
             showNetError(true);
         }
     }

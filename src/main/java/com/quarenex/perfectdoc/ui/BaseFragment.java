@@ -1,6 +1,7 @@
 package com.quarenex.perfectdoc.ui;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Toast;
 
+import com.android.volley.NetworkError;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarenex.perfectdoc.PDApplication;
@@ -41,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
      * in its children survives.
      */
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = createContentView(inflater, container, savedInstanceState);
         } else {
@@ -61,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
-    public abstract View createContentView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState);
+    public abstract View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState);
 
 
     /**
@@ -115,7 +117,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onRequestError(VolleyError error) {
-        if (error instanceof com.android.volley.NetworkError) {
+        if (error instanceof NetworkError) {
             showNetError(true);
         }
     }

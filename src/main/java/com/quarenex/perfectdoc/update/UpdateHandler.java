@@ -31,7 +31,7 @@ class UpdateHandler extends Handler {
             service.version = bundle.getString("apk_version");
             service.apkMd5 = bundle.getString("apk_content");
             service.totalBytes = bundle.getInt("apk_type");
-            Intent intent = new Intent(service, com.quarenex.perfectdoc.update.UpdateActivity.class);
+            Intent intent = new Intent(service, UpdateActivity.class);
             intent.putExtra("updateurl", service.downloadUrl);
             intent.putExtra("updateversion", service.version);
             intent.putExtra("updatecontent", service.apkMd5);

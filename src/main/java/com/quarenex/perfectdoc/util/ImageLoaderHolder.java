@@ -3,9 +3,17 @@ package com.quarenex.perfectdoc.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * 封装ImageLoader的初始化与配置
@@ -56,14 +64,14 @@ public class ImageLoaderHolder {
 			// the memory class in bytes.
 			loaderConfig = new ImageLoaderConfiguration.Builder(app).threadPoolSize(lowMemory ? 3 : 5)
 					.threadPriority(4)
-					.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO)
+					.tasksProcessingOrder(QueueProcessingType.FIFO)
 					.denyCacheImageMultipleSizesInMemory()
-					.memoryCache(lowMemory ? new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache() : new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache( 
+					.memoryCache(lowMemory ? new WeakMemoryCache() : new LruMemoryCache( 
 							memoryClass * 1024 * 1024 / 8))
-					.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache( 
-							com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(app)))
-					.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
-					.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(app))
+					.diskCache(new UnlimitedDiskCache( 
+							StorageUtils.getCacheDirectory(app)))
+					.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+					.imageDownloader(new BaseImageDownloader(app))
 					.defaultDisplayImageOptions(displayConfig)
 					.build();
 		}
@@ -84,7 +92,7 @@ public class ImageLoaderHolder {
 							.cacheOnDisk(true)
 							.considerExifParams(true)
 							.bitmapConfig(lowMemory ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888)
-							.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+							.imageScaleType(ImageScaleType.EXACTLY)
 							;
 				}
 			}

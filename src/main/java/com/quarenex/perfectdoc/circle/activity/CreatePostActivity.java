@@ -15,6 +15,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.broadcast.UserHelper;
@@ -191,7 +193,7 @@ public class CreatePostActivity extends BaseActivity implements AdapterView.OnIt
         try {
             // A null entry leaves categories empty. A parse error stops the loop, and the types
             // added before it are kept.
-            CacheEntry entry = com.lidroid.xutils.DbUtils.create(PDApplication.appContext).findById(CacheEntry.class, categoryCacheKey);
+            CacheEntry entry = DbUtils.create(PDApplication.appContext).findById(CacheEntry.class, categoryCacheKey);
             if (entry != null) {
                 String value = entry.getValue();
                 JSONArray array = new JSONArray(value);
@@ -207,7 +209,7 @@ public class CreatePostActivity extends BaseActivity implements AdapterView.OnIt
                     }
                 }
             }
-        } catch (com.lidroid.xutils.exception.DbException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();

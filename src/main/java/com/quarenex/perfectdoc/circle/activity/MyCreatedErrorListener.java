@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.cache.CacheEntry;
 
@@ -23,7 +25,7 @@ class MyCreatedErrorListener implements Response.ErrorListener {
         // never duplicates rows.
         if (activity.posts == null || activity.posts.size() == 0) {
             try {
-                CacheEntry entry = com.lidroid.xutils.DbUtils.create(PDApplication.appContext).findById(CacheEntry.class, activity.cacheKey);
+                CacheEntry entry = DbUtils.create(PDApplication.appContext).findById(CacheEntry.class, activity.cacheKey);
                 if (entry != null) {
                     if (!TextUtils.isEmpty(entry.getValue())) {
                         JSONArray array = new JSONArray(entry.getValue());
@@ -31,7 +33,7 @@ class MyCreatedErrorListener implements Response.ErrorListener {
                             activity.appendPosts(array);
                     }
                 }
-            } catch (com.lidroid.xutils.exception.DbException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();

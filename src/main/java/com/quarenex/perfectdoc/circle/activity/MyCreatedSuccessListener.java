@@ -1,6 +1,7 @@
 package com.quarenex.perfectdoc.circle.activity;
 
 import com.android.volley.Response;
+import com.lidroid.xutils.DbUtils;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.cache.CacheEntry;
 
@@ -36,7 +37,7 @@ class MyCreatedSuccessListener implements Response.Listener<JSONObject> {
             // back when a load fails while the list is empty. Storage failures are only printed.
             if (activity.page == 1) {
                 try {
-                    com.lidroid.xutils.DbUtils database = com.lidroid.xutils.DbUtils.create(PDApplication.appContext);
+                    DbUtils database = DbUtils.create(PDApplication.appContext);
                     CacheEntry entry = new CacheEntry();
                     entry.setKeyValue(activity.cacheKey, response.optString("data"));
                     database.saveOrUpdate(entry);

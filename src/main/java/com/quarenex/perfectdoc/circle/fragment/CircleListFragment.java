@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.quarenex.perfectdoc.PDApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarenex.perfectdoc.R;
@@ -92,7 +93,7 @@ public class CircleListFragment extends PagedListFragment {
         // for.
         page += 1;
         loading = true;
-        com.android.volley.RequestQueue requestQueue = PDApplication.requestQueue;
+        RequestQueue requestQueue = PDApplication.requestQueue;
         Map<String, String> params = new HashMap<>();
         params.put("cid", categoryId);
         params.put("uid", UserHelper.getUid());

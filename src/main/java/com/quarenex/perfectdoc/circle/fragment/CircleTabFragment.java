@@ -10,6 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.RequestQueue;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
 import com.quarenex.perfectdoc.cache.CacheEntry;
@@ -47,7 +50,7 @@ public class CircleTabFragment extends BaseFragment {
     /**
      * Opened in initTabsFromCache and reused by TabResponseListener to store a new category list.
      */
-    com.lidroid.xutils.DbUtils database;
+    DbUtils database;
     /**
      * Raw cached data string. It stays null when nothing is cached, which makes loadCategories
      * show the loading state and makes any response rebuild the tabs.
@@ -76,14 +79,14 @@ public class CircleTabFragment extends BaseFragment {
 
     private void initTabsFromCache() {
         try {
-            database = com.lidroid.xutils.DbUtils.create(PDApplication.appContext);
+            database = DbUtils.create(PDApplication.appContext);
             CacheEntry cacheEntry = database.findById(CacheEntry.class, cacheKey);
             if (cacheEntry != null) {
                 cachedTypes = cacheEntry.getValue();
                 JSONArray cachedTypeArrays = new JSONArray(cachedTypes);
                 parseCategories(cachedTypeArrays);
             }
-        } catch (com.lidroid.xutils.exception.DbException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -115,7 +118,7 @@ public class CircleTabFragment extends BaseFragment {
     }
 
     public void loadCategories() {
-        com.android.volley.RequestQueue requestQueue = PDApplication.requestQueue;
+        RequestQueue requestQueue = PDApplication.requestQueue;
         String url = Urls.CIRCLE_LIST_URL;
         String signedUrl = UrlBuilder.buildSignedUrl(url, null);
         TabResponseListener rListener = new TabResponseListener(this);

@@ -2,6 +2,8 @@ package com.quarenex.perfectdoc.circle.fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.cache.CacheEntry;
 
@@ -23,7 +25,7 @@ class ListErrorListener implements Response.ErrorListener {
         if (fragment.posts == null || fragment.posts.size() == 0) {
             // Any cache or parse failure is only logged, and the list stays empty.
             try {
-                com.lidroid.xutils.DbUtils database = com.lidroid.xutils.DbUtils.create(PDApplication.appContext);
+                DbUtils database = DbUtils.create(PDApplication.appContext);
                 CacheEntry cacheEntry = database.findById(CacheEntry.class, "circle_list_fragment" + fragment.categoryId);
                 if (cacheEntry != null) {
                     JSONArray jsonArray = new JSONArray(cacheEntry.getValue());
@@ -31,7 +33,7 @@ class ListErrorListener implements Response.ErrorListener {
                         fragment.addPosts(jsonArray);
                     }
                 }
-            } catch (com.lidroid.xutils.exception.DbException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.quarenex.perfectdoc.circle.fragment;
 
 import com.android.volley.Response;
+import com.lidroid.xutils.DbUtils;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.cache.CacheEntry;
 
@@ -40,7 +41,7 @@ class ListResponseListener implements Response.Listener<JSONObject> {
             if (fragment.page == 1) {
                 // Cache failures are only logged, so the posts already shown stay.
                 try {
-                    com.lidroid.xutils.DbUtils database = com.lidroid.xutils.DbUtils.create(PDApplication.appContext);
+                    DbUtils database = DbUtils.create(PDApplication.appContext);
                     CacheEntry cache = new CacheEntry();
                     cache.setKeyValue("circle_list_fragment" + fragment.categoryId, jsonObject.optString("data"));
                     database.saveOrUpdate(cache);

@@ -1,6 +1,7 @@
 package com.quarenex.perfectdoc.circle.fragment;
 
 import com.android.volley.Response;
+import com.lidroid.xutils.exception.DbException;
 import com.quarenex.perfectdoc.cache.CacheEntry;
 
 import org.json.JSONArray;
@@ -26,7 +27,7 @@ class TabResponseListener implements Response.Listener<JSONObject> {
                 cacheEntry.setKeyValue("tab_circle_fragment_type", jsonObject.optString("data"));
                 // A storage failure is only logged; the tabs have already been rebuilt.
                 fragment.database.saveOrUpdate(cacheEntry);
-            } catch (com.lidroid.xutils.exception.DbException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }

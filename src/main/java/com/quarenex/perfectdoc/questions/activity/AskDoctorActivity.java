@@ -596,7 +596,7 @@ public class AskDoctorActivity extends BaseActivity implements
 			Window dialogWindow = photoDialog.getWindow();
 			dialogWindow
 					.setWindowAnimations(R.style.mypopwindow_doctor_office_anim_style);
-			android.view.WindowManager.LayoutParams lp = dialogWindow
+			WindowManager.LayoutParams lp = dialogWindow
 					.getAttributes();
 			// The dialog appears as a full-width sheet anchored to the bottom of the screen.
 			lp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -1,6 +1,7 @@
 package com.quarenex.perfectdoc.questions.ui;
 
 import com.android.volley.Response;
+import com.lidroid.xutils.exception.DbException;
 import com.quarenex.perfectdoc.cache.CacheEntry;
 
 import org.json.JSONArray;
@@ -29,7 +30,7 @@ class DoctorListResponseListener implements Response.Listener<JSONObject> {
                 // is only printed, and the list is already shown.
                 cacheEntry.setKeyValue("doctorList", response.optString("data"));
                 fragment.dbHelper.saveOrUpdate(cacheEntry);
-            } catch (com.lidroid.xutils.exception.DbException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }

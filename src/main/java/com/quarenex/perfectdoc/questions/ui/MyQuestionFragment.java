@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.DbException;
 import com.quarenex.perfectdoc.PDApplication;
 import com.android.volley.RequestQueue;
 import com.lidroid.xutils.DbUtils;
@@ -203,7 +204,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
             // Index 0 keeps stored entries ahead of anything already loaded from the server.
             questionList.addAll(0, newQuestions);
             questionAdapter.notifyDataSetChanged();
-        } catch (com.lidroid.xutils.exception.DbException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

@@ -9,7 +9,7 @@ import com.quarenex.perfectdoc.widget.swipemenu.SwipeMenuListView;
  *
  */
 class PullRefreshListener implements
-        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<SwipeMenuListView> {
+        PullToRefreshBase.OnRefreshListener<SwipeMenuListView> {
 
     /** 问题列表Fragment */
     final MyQuestionFragment fragment;
