@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
             intent.putExtra("updateurl", updateInfo.url);
             intent.putExtra("updateversion", updateInfo.version);
             intent.putExtra("updatecontent", updateInfo.content);
-            intent.putExtra("updatemd5", updateInfo.path);
+            intent.putExtra("updatemd5", updateInfo.md5);
             startActivity(intent);
         }
     }

@@ -22,11 +22,11 @@ class VersionResponseListener implements Response.Listener<JSONObject> {
         if (data != null) {
             UpdateInfo info = new UpdateInfo();
             info.version = data.optString("version");
-            info.type = data.optInt("version_code");
-            info.md5 = data.optString("force");
+            info.versionCode = data.optInt("version_code");
+            info.force = data.optString("force");
             info.content = data.optString("content");
             info.url = data.optString("download");
-            info.path = data.optString("file_md5");
+            info.md5 = data.optString("file_md5");
             info.size = data.optInt("length");
             // No version check happens here; every response that has data reaches promptUpdate.
             mainActivity.promptUpdate(info);

@@ -7,9 +7,9 @@ class MessageSender implements Runnable {
     final UpdateManager client;
     final Message message;
 
-    MessageSender(UpdateManager manager, Message message1) {
+    MessageSender(UpdateManager manager, Message message) {
         client = manager;
-        message = message1;
+        this.message = message;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.quarenex.perfectdoc.util.AppUtil;
 class NetworkChangeReceiver extends BroadcastReceiver {
     final UpdateService service;
 
-    NetworkChangeReceiver(UpdateService service1) {
-        service = service1;
+    NetworkChangeReceiver(UpdateService service) {
+        this.service = service;
     }
 
     @Override
@@ -19,7 +19,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
         {
             if (service.downloadThread == null || !service.downloadThread.isAlive())
             {
-                service.downloadThread = service.new DownloadThread(service.downloadUrl, service.updateContent);
+                service.downloadThread = service.new DownloadThread(service.downloadUrl, service.apkMd5);
                 service.downloadThread.start();
             }
         }

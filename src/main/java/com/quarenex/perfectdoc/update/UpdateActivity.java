@@ -131,9 +131,9 @@ public class UpdateActivity extends Activity {
     /**
      * 开始下载更新
      * 
-     * @param param whether the dialog may be dismissed and the download continued in the background
+     * @param background whether the dialog may be dismissed and the download continued in the background
      */
-    final void startDownload(boolean param) {
+    final void startDownload(boolean background) {
         updateManager.sendUpdateRequest(apkUrl, version, content, md5, updateType);
 
         if (dialog == null) {
@@ -151,9 +151,9 @@ public class UpdateActivity extends Activity {
 
         message.setText(content);
 
-        View backgroundBtn = (View) dialog.findViewById(R.id.update_background_btn);
+        View backgroundBtn = dialog.findViewById(R.id.update_background_btn);
 
-        if (param) {
+        if (background) {
             dialog.setCancelable(true);
 
             backgroundBtn.setVisibility(View.VISIBLE);

@@ -13,8 +13,8 @@ import com.quarenex.perfectdoc.util.ToastUtils;
 class UpdateHandler extends Handler {
     final UpdateService service;
 
-    UpdateHandler(UpdateService service1) {
-        service = service1;
+    UpdateHandler(UpdateService service) {
+        this.service = service;
     }
 
     @Override
@@ -24,37 +24,37 @@ class UpdateHandler extends Handler {
             service.clientMessenger = message.replyTo;
             break;
 
-        case 1:
+        case UpdateService.MSG_DOWNLOAD:
             Bundle bundle = message.getData();
             service.downloadUrl = bundle.getString("apk_url");
-            service.updateContent = bundle.getString("apk_md5");
+            service.apkMd5 = bundle.getString("apk_md5");
             service.version = bundle.getString("apk_version");
-            service.apkMd5 = bundle.getString("apk_content");
-            service.totalBytes = bundle.getInt("apk_type");
+            service.updateContent = bundle.getString("apk_content");
+            service.apkType = bundle.getInt("apk_type");
             Intent intent = new Intent(service, UpdateActivity.class);
             intent.putExtra("updateurl", service.downloadUrl);
             intent.putExtra("updateversion", service.version);
-            intent.putExtra("updatecontent", service.apkMd5);
-            intent.putExtra("updateType", service.totalBytes);
-            service.notification = service.notificationHelper.buildNotification(service.getApplicationContext(), service.progress, (new StringBuilder()).append("\u6B63\u5728\u4E0B\u8F7D\u65B0\u7248\u672C\uFF1Av").append(service.version).toString(), intent);
+            intent.putExtra("updatecontent", service.updateContent);
+            intent.putExtra("updateType", service.apkType);
+            service.notification = service.notificationHelper.buildNotification(service.getApplicationContext(), service.progress, "\u6B63\u5728\u4E0B\u8F7D\u65B0\u7248\u672C\uFF1Av" + service.version, intent);
             service.notification.contentView.setProgressBar(R.id.game_center_progress_bar, 100, service.progress, false);
-            service.notification.contentView.setTextViewText(R.id.game_center_progress_text, (new StringBuilder()).append(service.progress).append("%").toString());
+            service.notification.contentView.setTextViewText(R.id.game_center_progress_text, service.progress + "%");
             service.notificationManager.notify(service.downloadUrl.hashCode(), service.notification);
             if (service.downloadThread == null || !service.downloadThread.isAlive())
             {
-                service.downloadThread = service.new DownloadThread(service.downloadUrl, service.updateContent);
+                service.downloadThread = service.new DownloadThread(service.downloadUrl, service.apkMd5);
                 service.downloadThread.start();
             }
             break;
 
-        case 2:
+        case UpdateService.MSG_PROGRESS:
             try {
-                Message message2 = Message.obtain(null, 1);
+                Message message2 = Message.obtain(null, UpdateManager.MSG_PROGRESS);
                 message2.arg1 = service.progress;
                 if (service.notification != null && service.notificationManager != null)
                 {
                     service.notification.contentView.setProgressBar(R.id.game_center_progress_bar, 100, service.progress, false);
-                    service.notification.contentView.setTextViewText(R.id.game_center_progress_text, (new StringBuilder()).append(service.progress).append("%").toString());
+                    service.notification.contentView.setTextViewText(R.id.game_center_progress_text, service.progress + "%");
                     service.notificationManager.notify(service.downloadUrl.hashCode(), service.notification);
                     if (100 == service.progress)
                     {
@@ -67,21 +67,21 @@ class UpdateHandler extends Handler {
                     service.clientMessenger.send(message2);
                 }
             }
-            catch (RemoteException remoteexception) {
-                remoteexception.printStackTrace();
+            catch (RemoteException e) {
+                e.printStackTrace();
             }
             break;
 
-        case 3:
+        case UpdateService.MSG_FINISHED:
             service.downloadThread = null;
             service.progress = 100;
             service.downloading = false;
-            service.handler.sendEmptyMessage(2);
-            service.sendToClient(3);
+            service.handler.sendEmptyMessage(UpdateService.MSG_PROGRESS);
+            service.sendToClient(UpdateManager.MSG_FINISHED);
             service.installApk();
             break;
 
-        case 5:
+        case UpdateService.MSG_ERROR:
             String s = String.valueOf(message.obj);
             if (!TextUtils.isEmpty(s))
             {

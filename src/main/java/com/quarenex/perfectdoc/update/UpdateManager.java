@@ -122,9 +122,9 @@ public class UpdateManager {
                 case MSG_FAILED:
                     downloading = false;
 
-                    // sendtoUpdaeActivity
-                    Intent finisIntent = new Intent("intent_filter_finish_update_activity");
-                    appContext.sendBroadcast(finisIntent);
+                    // closes UpdateActivity
+                    Intent finishIntent = new Intent("intent_filter_finish_update_activity");
+                    appContext.sendBroadcast(finishIntent);
 
                     if (listener != null) {
                         listener.onFailed();

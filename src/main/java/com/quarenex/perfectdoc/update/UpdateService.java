@@ -53,11 +53,11 @@ public class UpdateService extends Service {
     Messenger clientMessenger = null;
 
     String downloadUrl; // app url
-    String updateContent;
-    String version; // app version
     String apkMd5;
+    String version; // app version
+    String updateContent;
     int progress;// app download progress
-    int totalBytes;
+    int apkType;
 
     private File apkFile;
     DownloadThread downloadThread = null;

@@ -108,7 +108,7 @@ public class AboutActivity extends BaseActivity {
             intent.putExtra("updateurl", updateInfo.url);
             intent.putExtra("updateversion", updateInfo.version);
             intent.putExtra("updatecontent", updateInfo.content);
-            intent.putExtra("updatemd5", updateInfo.path);
+            intent.putExtra("updatemd5", updateInfo.md5);
             startActivity(intent);
         }else {
             ToastUtils.showToast("已是最新版本");

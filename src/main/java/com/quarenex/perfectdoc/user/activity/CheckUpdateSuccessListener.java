@@ -21,11 +21,11 @@ class CheckUpdateSuccessListener implements Response.Listener<JSONObject> {
         if (obj != null) {
             UpdateInfo updateInfo = new UpdateInfo();
             updateInfo.version = obj.optString("version");
-            updateInfo.type = obj.optInt("version_code");
-            updateInfo.md5 = obj.optString("force");
+            updateInfo.versionCode = obj.optInt("version_code");
+            updateInfo.force = obj.optString("force");
             updateInfo.content = obj.optString("content");
             updateInfo.url = obj.optString("download");
-            updateInfo.path = obj.optString("file_md5");
+            updateInfo.md5 = obj.optString("file_md5");
             updateInfo.size = obj.optInt("length");
             activity.handleUpdateInfo(updateInfo);
         }
