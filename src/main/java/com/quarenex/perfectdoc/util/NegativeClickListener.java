@@ -5,8 +5,8 @@ import android.view.View;
 final class NegativeClickListener implements View.OnClickListener{
 	
 	final View.OnClickListener listener;
-	NegativeClickListener(View.OnClickListener l1){
-		listener = l1;
+	NegativeClickListener(View.OnClickListener listener){
+		this.listener = listener;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class PositiveClickListener implements View.OnClickListener{
 	
 	final View.OnClickListener listener;
-	PositiveClickListener(View.OnClickListener l1){
-		listener = l1;
+	PositiveClickListener(View.OnClickListener listener){
+		this.listener = listener;
 	}
 
 	@Override

@@ -375,12 +375,12 @@ public class AskDoctorActivity extends BaseActivity implements
 			startSpeechRecognition(new RecognizerDialogListener() {
 
 				@Override
-				public void onResult(RecognizerResult arg0, boolean arg1) {
-					appendRecognizedText(titleEdit, arg0.getResultString());
+				public void onResult(RecognizerResult result, boolean isLast) {
+					appendRecognizedText(titleEdit, result.getResultString());
 				}
 
 				@Override
-				public void onError(SpeechError arg0) {
+				public void onError(SpeechError error) {
 				}
 			});
 			break;
@@ -388,12 +388,12 @@ public class AskDoctorActivity extends BaseActivity implements
 			startSpeechRecognition(new RecognizerDialogListener() {
 
 				@Override
-				public void onResult(RecognizerResult arg0, boolean arg1) {
-					appendRecognizedText(contentEdit, arg0.getResultString());
+				public void onResult(RecognizerResult result, boolean isLast) {
+					appendRecognizedText(contentEdit, result.getResultString());
 				}
 
 				@Override
-				public void onError(SpeechError arg0) {
+				public void onError(SpeechError error) {
 				}
 			});
 			break;
@@ -695,11 +695,11 @@ public class AskDoctorActivity extends BaseActivity implements
 	 * 功能简述:选择科室的点击事件 <br>
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is checked against the current list because the list can be replaced after
 		// the adapter was built.
-		if (departments != null && departments.size() > arg2) {
-			SessionInfo info = departments.get(arg2);
+		if (departments != null && departments.size() > position) {
+			SessionInfo info = departments.get(position);
 			departmentView.setText(info.getSessionKey());
 			departmentView.setTag(info);
 			departmentPopup.dismiss();

@@ -13,11 +13,11 @@ class AddQuestionErrorListener implements Response.ErrorListener {
     final QuestionDetail question;
     final int questionId;
 
-    AddQuestionErrorListener(SendQuestionService sendQuestionService2) {
-        service = sendQuestionService2;
+    AddQuestionErrorListener(SendQuestionService service) {
+        this.service = service;
         // the question this request sends, which a later question must not replace
-        question = sendQuestionService2.question;
-        questionId = sendQuestionService2.questionId;
+        question = service.question;
+        questionId = service.questionId;
     }
 
     @Override

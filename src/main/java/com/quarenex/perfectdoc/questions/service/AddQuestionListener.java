@@ -14,11 +14,11 @@ class AddQuestionListener implements Response.Listener<JSONObject> {
     final QuestionDetail question;
     final int questionId;
 
-    AddQuestionListener(SendQuestionService sendQuestionService2) {
-        service = sendQuestionService2;
+    AddQuestionListener(SendQuestionService service) {
+        this.service = service;
         // the question this request sends, which a later question must not replace
-        question = sendQuestionService2.question;
-        questionId = sendQuestionService2.questionId;
+        question = service.question;
+        questionId = service.questionId;
     }
 
 

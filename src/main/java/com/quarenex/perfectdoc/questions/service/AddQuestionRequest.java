@@ -12,8 +12,8 @@ class AddQuestionRequest extends ApiJsonRequest {
     final SendQuestionService service;
     final HashMap params;
 
-    AddQuestionRequest(SendQuestionService sendQuestionService, int method, String uri, Response.Listener listener, Response.ErrorListener error_listener, HashMap params) {
-        super(method, uri, listener, error_listener);
+    AddQuestionRequest(SendQuestionService sendQuestionService, int method, String uri, Response.Listener listener, Response.ErrorListener errorListener, HashMap params) {
+        super(method, uri, listener, errorListener);
         service = sendQuestionService;
         this.params = params;
     }

@@ -6,8 +6,8 @@ import com.android.volley.VolleyError;
 class CheckUpdateErrorListener implements Response.ErrorListener {
     final AboutActivity activity;
 
-    CheckUpdateErrorListener(AboutActivity activity1) {
-        activity = activity1;
+    CheckUpdateErrorListener(AboutActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.content.Intent;
 class FinishLoginReceiver extends BroadcastReceiver {
     final LoginActivity activity;
 
-    FinishLoginReceiver(LoginActivity activity1) {
-        activity = activity1;
+    FinishLoginReceiver(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 class LoginErrorListener implements Response.ErrorListener {
     final LoginActivity activity;
 
-    LoginErrorListener(LoginActivity activity1) {
-        activity = activity1;
+    LoginErrorListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

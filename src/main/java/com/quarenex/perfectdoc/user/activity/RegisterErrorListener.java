@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 class RegisterErrorListener implements Response.ErrorListener {
     final RegisterActivity activity;
 
-    RegisterErrorListener(RegisterActivity activity1) {
-        activity = activity1;
+    RegisterErrorListener(RegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

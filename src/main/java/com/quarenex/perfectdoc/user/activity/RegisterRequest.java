@@ -11,9 +11,9 @@ import java.util.Map;
 class RegisterRequest extends ApiJsonRequest {
     final RegisterActivity activity;
 
-    RegisterRequest(RegisterActivity registeractivity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    RegisterRequest(RegisterActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
-        activity = registeractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class RegisterSuccessListener implements Response.Listener<JSONObject> {
     final RegisterActivity activity;
 
-    RegisterSuccessListener(RegisterActivity activity1) {
-        activity = activity1;
+    RegisterSuccessListener(RegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.quarenex.perfectdoc.R;
 class RegisterTimerHandler extends Handler {
     final RegisterActivity activity;
 
-    RegisterTimerHandler(RegisterActivity activity1) {
-        activity = activity1;
+    RegisterTimerHandler(RegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -33,7 +33,7 @@ class RegisterTimerHandler extends Handler {
 
             case 1:
                 if (activity.countdown > 0) {
-                    activity.codeButton.setText((new StringBuilder()).append(activity.countdown).append("\u79D2\u540E\u91CD\u65B0\u83B7\u53D6\u9A8C\u8BC1\u7801").toString());
+                    activity.codeButton.setText(activity.countdown + "\u79D2\u540E\u91CD\u65B0\u83B7\u53D6\u9A8C\u8BC1\u7801");
                     activity.codeButton.setBackgroundResource(R.drawable.shape_register_gray_bg);
                     activity.codeButton.setTextColor(activity.getResources().getColor(R.color.color_ffffff));
                     activity.timerHandler.sendEmptyMessageDelayed(1, 1000L);

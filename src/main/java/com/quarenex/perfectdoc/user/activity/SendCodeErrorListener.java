@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 class SendCodeErrorListener implements Response.ErrorListener {
     final RegisterActivity activity;
 
-    SendCodeErrorListener(RegisterActivity activity1) {
-        activity = activity1;
+    SendCodeErrorListener(RegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 class SendCodeSuccessListener implements Response.Listener<JSONObject> {
     final RegisterActivity activity;
 
-    SendCodeSuccessListener(RegisterActivity activity1) {
-        activity = activity1;
+    SendCodeSuccessListener(RegisterActivity activity) {
+        this.activity = activity;
     }
 
     /**
