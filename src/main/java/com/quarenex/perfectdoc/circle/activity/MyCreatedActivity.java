@@ -80,10 +80,10 @@ public class MyCreatedActivity extends PagedListActivity {
     }
 
     @Override
-    public void onListScroll(AbsListView view, int first, int lastItem) {
+    public void onListScroll(AbsListView view, int scrollState, int lastVisibleIndex) {
         // The next page loads only when the last visible item reaches the end of posts, more data
         // remains, and no load is running.
-        if (lastItem < posts.size() || noMoreData || isLoading) {
+        if (lastVisibleIndex < posts.size() || noMoreData || isLoading) {
             return;
         }
         showFooter();

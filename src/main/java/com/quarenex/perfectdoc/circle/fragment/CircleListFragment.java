@@ -79,10 +79,10 @@ public class CircleListFragment extends PagedListFragment {
     }
 
     @Override
-    public void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount) {
-        // Starts the next page when the visible rows cover every post, but only if no request is
-        // in flight and no short page has arrived.
-        if (visibleItemCount >= posts.size() && (noMoreData == false) && (loading == false)) {
+    public void onListScroll(AbsListView view, int scrollState, int lastVisibleIndex) {
+        // Starts the next page when the last visible position reaches the post count, but only if
+        // no request is in flight and no short page has arrived.
+        if (lastVisibleIndex >= posts.size() && (noMoreData == false) && (loading == false)) {
             showFooter();
             loadPosts();
         }

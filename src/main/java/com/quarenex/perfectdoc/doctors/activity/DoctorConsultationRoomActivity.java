@@ -306,11 +306,11 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 	}
 	
 	@Override
-	public void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount) {
+	public void onListScroll(AbsListView view, int scrollState, int lastVisibleIndex) {
 		switch (view.getId()) {
 			case R.id.activity_fragment_doctor_consultation_room_lv_reply:
-				// Paging starts once the visible row count reaches the number of loaded items.
-				if(visibleItemCount >= replyItems.size()){
+				// Paging starts once the last visible position reaches the number of loaded items.
+				if(lastVisibleIndex >= replyItems.size()){
 					// The flag blocks a second request while one is pending, and it is set before
 					// the request goes out.
 					if(replyLoading){
@@ -332,7 +332,7 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 				break;
 			case R.id.activity_fragment_doctor_consultation_room_lv_evaluation:
 				// This follows the same paging rule as replies, with its own page and flag.
-				if(visibleItemCount >= evaluationItems.size()){
+				if(lastVisibleIndex >= evaluationItems.size()){
 					if(evaluationLoading){
 						return;
 					}

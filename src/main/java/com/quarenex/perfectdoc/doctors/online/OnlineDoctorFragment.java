@@ -98,10 +98,10 @@ public class OnlineDoctorFragment extends PagedListFragment implements AdapterVi
     }
 
     @Override
-    public void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount) {
-        // Treats the list as scrolled to its end once the visible count reaches the number of
-        // doctors loaded.
-        if (visibleItemCount >= doctors.size()) {
+    public void onListScroll(AbsListView view, int scrollState, int lastVisibleIndex) {
+        // Treats the list as scrolled to its end once the last visible position reaches the
+        // number of doctors loaded.
+        if (lastVisibleIndex >= doctors.size()) {
             if (!loadingMore) {
                 loadingMore = true;
                 // A page of fewer than 15 is taken as the last one. For example, 15 rows request

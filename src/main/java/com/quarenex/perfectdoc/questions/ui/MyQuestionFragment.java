@@ -323,11 +323,11 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
     }
 
     @Override
-    public void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount) {
-        // Fires only when every loaded item fits on screen and no request is pending, e.g. 15
-        // loaded with 15 visible. loading is set first so the following scroll callbacks don't
-        // send a second request.
-        if (visibleItemCount >= questionList.size() && loading == false) {
+    public void onListScroll(AbsListView view, int scrollState, int lastVisibleIndex) {
+        // Fires only when the last visible position reaches the number of loaded items and no
+        // request is pending, e.g. position 15 with 15 loaded. loading is set first so the
+        // following scroll callbacks don't send a second request.
+        if (lastVisibleIndex >= questionList.size() && loading == false) {
             loading = true;
             // A page with fewer than 15 items, e.g. 9, counts as the last one and hides the
             // footer. A full page of 15 asks for page + 1.
