@@ -24,22 +24,22 @@ import java.util.List;
 public class DoctorEvaluationAdapter extends BaseAdapter{
 	
 	// 评价数据
-	private List<ConsultationItem> doctors;
+	private List<ConsultationItem> evaluations;
 	// inflater 用于渲染视图
 	private LayoutInflater inflater;
 	
 	/**
 	 * 构造方法
 	 */
-	public DoctorEvaluationAdapter(Context context, List<ConsultationItem> doctors){
+	public DoctorEvaluationAdapter(Context context, List<ConsultationItem> evaluations){
 		// Keeps the caller's list itself, so rows follow whatever the owner adds to it.
-		this.doctors = doctors;
+		this.evaluations = evaluations;
 		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return doctors.size();
+		return evaluations.size();
 	}
 
 	@Override
@@ -71,22 +71,22 @@ public class DoctorEvaluationAdapter extends BaseAdapter{
 			holder = (EvaluationViewHolder) convertView.getTag();
 		}
 		// Fixed labels are put in front of the subject and the content.
-		holder.question.setText("评价问题："+doctors.get(position).getSubject());
-		holder.content.setText("评价："+doctors.get(position).getContent());
-		holder.time.setText(DateFormatter.formatMonthDayTime(Long.valueOf(doctors.get(position).getCreatedTime())));
-		holder.user.setText(doctors.get(position).getUsername());
+		holder.question.setText("评价问题："+evaluations.get(position).getSubject());
+		holder.content.setText("评价："+evaluations.get(position).getContent());
+		holder.time.setText(DateFormatter.formatMonthDayTime(Long.valueOf(evaluations.get(position).getCreatedTime())));
+		holder.user.setText(evaluations.get(position).getUsername());
 		// getScore picks the badge and the stars. At least 4 gives the middle icon, at least 2
 		// gives silver, and anything lower gives bronze. For example, 3 gives silver and 3 stars.
-		if(doctors.get(position).getScore() >=4){
+		if(evaluations.get(position).getScore() >=4){
 			holder.card.setImageResource(R.drawable.problem_middle_icon);
-			holder.ratingBar.setRating(doctors.get(position).getScore());
-		} else if (doctors.get(position).getScore() >= 2)
+			holder.ratingBar.setRating(evaluations.get(position).getScore());
+		} else if (evaluations.get(position).getScore() >= 2)
 		{
 			holder.card.setImageResource(R.drawable.problem_silver_icon);
-			holder.ratingBar.setRating(doctors.get(position).getScore());
+			holder.ratingBar.setRating(evaluations.get(position).getScore());
 		}else{
 			holder.card.setImageResource(R.drawable.bronze_medal_icon);
-			holder.ratingBar.setRating(doctors.get(position).getScore());
+			holder.ratingBar.setRating(evaluations.get(position).getScore());
 		}
 		return convertView;
 	}

@@ -22,13 +22,13 @@ import java.util.List;
 public class OnlineDoctorAdapter extends BaseAdapter{
 	
 	private Context context;
-	private List<DoctorInfo> questions;
+	private List<DoctorInfo> doctors;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
 	
-	public OnlineDoctorAdapter(Context context, List<DoctorInfo> questions){
+	public OnlineDoctorAdapter(Context context, List<DoctorInfo> doctors){
 		this.context = context;
-		this.questions = questions;
+		this.doctors = doctors;
 		inflater = LayoutInflater.from(context);
 		// The shared ImageLoader instance must be configured before displayImage is first called.
 		imageLoader = ImageLoader.getInstance();
@@ -36,7 +36,7 @@ public class OnlineDoctorAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return questions.size();
+		return doctors.size();
 	}
 
 	@Override
@@ -67,17 +67,17 @@ public class OnlineDoctorAdapter extends BaseAdapter{
 		}else{
 			holder = (OnlineDoctorViewHolder) convertView.getTag();
 		}
-		holder.hospital.setText(questions.get(position).getHospital());
-		holder.name.setText(questions.get(position).getRealName());
+		holder.hospital.setText(doctors.get(position).getHospital());
+		holder.name.setText(doctors.get(position).getRealName());
 		// A recycled ImageView gets the new URL, so this row's avatar replaces the one it showed
 		// before.
-		imageLoader.displayImage(questions.get(position).getAvatar(), holder.avatar);
+		imageLoader.displayImage(doctors.get(position).getAvatar(), holder.avatar);
 		// getLastVisit must hold a decimal long, or be empty when the doctor has none: then no time
 		// is shown.
-		String lastVisit = questions.get(position).getLastVisit();
+		String lastVisit = doctors.get(position).getLastVisit();
 		holder.time.setText(TextUtils.isEmpty(lastVisit) ? "" : DateFormatter.formatMonthDayTime(Long.valueOf(lastVisit)));
-		holder.title.setText(questions.get(position).getTitle());
-		holder.className.setText(questions.get(position).getDepartment());
+		holder.title.setText(doctors.get(position).getTitle());
+		holder.className.setText(doctors.get(position).getDepartment());
 		return convertView;
 	}
 

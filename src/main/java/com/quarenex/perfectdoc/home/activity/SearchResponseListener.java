@@ -22,15 +22,15 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
 
         // A missing or non-array "data" gives null, which leaves an empty result list.
-        JSONArray doctors = response.optJSONArray("data");
+        JSONArray rows = response.optJSONArray("data");
         activity.results = new ArrayList<>();
-        if (doctors != null) {
-            for (int index = 0; index < doctors.length(); index++) {
-                JSONObject doctor = doctors.optJSONObject(index);
+        if (rows != null) {
+            for (int index = 0; index < rows.length(); index++) {
+                JSONObject row = rows.optJSONObject(index);
                 SearchResultItem searchResult = new SearchResultItem();
                 // optString returns "" for a missing key, so tid and title are never null.
-                searchResult.tid = doctor.optString("tid");
-                searchResult.title = doctor.optString("title");
+                searchResult.tid = row.optString("tid");
+                searchResult.title = row.optString("title");
                 activity.results.add(searchResult);
             }
         }

@@ -16,22 +16,22 @@ import java.util.List;
  */
 public class DepartmentAdapter extends BaseAdapter {
 
-    private List<SessionInfo> questions;
+    private List<SessionInfo> departments;
 
-    public DepartmentAdapter(List<SessionInfo> questions) {
-        this.questions = questions;
+    public DepartmentAdapter(List<SessionInfo> departments) {
+        this.departments = departments;
     }
 
     @Override
     public int getCount() {
         // A null list counts as empty, so getView is never called for a row and needs no null
         // check of its own.
-        return null != questions ? questions.size() : 0;
+        return null != departments ? departments.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return questions.get(position);
+        return departments.get(position);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class DepartmentAdapter extends BaseAdapter {
             holder = (DepartmentViewHolder) convertView.getTag();
         }
 
-        holder.nameView.setText(questions.get(position).getSessionKey());
+        holder.nameView.setText(departments.get(position).getSessionKey());
 
         return convertView;
     }

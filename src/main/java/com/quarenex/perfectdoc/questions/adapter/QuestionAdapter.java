@@ -21,15 +21,15 @@ import java.util.List;
  */
 public class QuestionAdapter extends BaseAdapter {
 
-	private List<DoctorInfo> questions;
+	private List<DoctorInfo> doctors;
 
 	private LayoutInflater inflater;
 
 	private ImageLoader imageLoader;
 	private Context context;
 
-	public QuestionAdapter(Context context, List<DoctorInfo> questions) {
-		this.questions = questions;
+	public QuestionAdapter(Context context, List<DoctorInfo> doctors) {
+		this.doctors = doctors;
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
 		// Uses the shared ImageLoader singleton, which must be initialised before the first
@@ -48,7 +48,7 @@ public class QuestionAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return questions.size();
+		return doctors.size();
 	}
 
 	@Override
@@ -79,18 +79,18 @@ public class QuestionAdapter extends BaseAdapter {
 		} else {
 			holder = (QuestionViewHolder) convertView.getTag();
 		}
-		holder.hospitalView.setText(questions.get(position).getHospital());
-		holder.nameView.setText(questions.get(position).getRealName());
+		holder.hospitalView.setText(doctors.get(position).getHospital());
+		holder.nameView.setText(doctors.get(position).getRealName());
 		// Runs on every bind, recycled rows included, so the reused ImageView is pointed at this
 		// row's avatar.
-		imageLoader.displayImage(questions.get(position).getAvatar(), holder.headIcon);
+		imageLoader.displayImage(doctors.get(position).getAvatar(), holder.headIcon);
 
 		// Last visit must hold digits only, or be empty when the doctor has none: then no time is
 		// shown.
-		String lastVisit = questions.get(position).getLastVisit();
+		String lastVisit = doctors.get(position).getLastVisit();
 		holder.timeView.setText(TextUtils.isEmpty(lastVisit) ? "" : DateFormatter.formatMonthDayTime(Long.valueOf(lastVisit)));
-		holder.titleView.setText(questions.get(position).getTitle());
-		holder.classView.setText(questions.get(position).getDepartment());
+		holder.titleView.setText(doctors.get(position).getTitle());
+		holder.classView.setText(doctors.get(position).getDepartment());
 
 		return convertView;
 	}
