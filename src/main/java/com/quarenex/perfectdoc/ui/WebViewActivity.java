@@ -98,7 +98,7 @@ public class WebViewActivity extends PagedListActivity {
     }
 
     private void configureWebSettings() {
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -1,11 +1,15 @@
 package com.quarenex.perfectdoc.circle.activity;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -108,10 +112,9 @@ public class CreatePostActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void hideKeyboard() {
-        // "input_method" is the same value as Context.INPUT_METHOD_SERVICE.
-        InputMethodManager localInputMethodManager = (InputMethodManager) contentEdit.getContext().getSystemService("input_method");
-        if (localInputMethodManager.isActive())
-            localInputMethodManager.hideSoftInputFromWindow(contentEdit.getApplicationWindowToken(), 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) contentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager.isActive())
+            inputMethodManager.hideSoftInputFromWindow(contentEdit.getApplicationWindowToken(), 0);
     }
 
     @Override
@@ -221,23 +224,21 @@ public class CreatePostActivity extends BaseActivity implements AdapterView.OnIt
         // current categories.
         if (categoryPopup == null) {
             View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_select_department_layout, null);
-            // A width of -1 is MATCH_PARENT. The height comes from a dimension resource.
-            categoryPopup = new PopupWindow(view, -1, getResources().getDimensionPixelSize(R.dimen.ask_doctor_pop_department_height));
+            // The height comes from a dimension resource.
+            categoryPopup = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.ask_doctor_pop_department_height));
             categoryListView = (ListView) view.findViewById(R.id.dialog_select_department_listview);
             categoryListView.setOnItemClickListener(this);
             categoryPopup.setAnimationStyle(R.style.mypopwindow_doctor_office_anim_style);
             categoryPopup.setOutsideTouchable(false);
             categoryPopup.setFocusable(true);
-            // Color 0 gives a fully transparent background.
-            ColorDrawable drawable = new ColorDrawable(0);
+            ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
             categoryPopup.setBackgroundDrawable(drawable);
         }
         if (categoryListView != null) {
             DepartmentAdapter adapter = new DepartmentAdapter(categories);
             categoryListView.setAdapter(adapter);
         }
-        // Gravity 85 is Gravity.BOTTOM | Gravity.RIGHT (80 | 5).
-        categoryPopup.showAtLocation((View) findViewById(R.id.activity_creaete_post_layout), 85, 0, 0);
+        categoryPopup.showAtLocation((View) findViewById(R.id.activity_creaete_post_layout), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
     }
 
     @Override

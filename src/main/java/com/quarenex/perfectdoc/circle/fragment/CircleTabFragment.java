@@ -1,5 +1,6 @@
 package com.quarenex.perfectdoc.circle.fragment;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -68,7 +69,7 @@ public class CircleTabFragment extends BaseFragment {
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
         tabStrip.setTextColorResource(R.color.main_tab_text_color_selector);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setShouldExpand(true);
         // The cache is read before the request, so cachedTypes is set by the time loadCategories
         // and the response check use it.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -533,8 +534,8 @@ public class AskDoctorActivity extends BaseActivity implements
 					departmentId = info.getSessionId();
 			}
 
-			// Male is sent as "1" and female as "2", and -1 means nothing is checked. Any other
-			// checked id leaves sex as "".
+			// Male is sent as "1" and female as "2", and View.NO_ID means nothing is checked. Any
+			// other checked id leaves sex as "".
 			switch (sexGroup.getCheckedRadioButtonId()) {
 			case R.id.activity_ask_doctor_rb_sex_male:
 				sex = "1";
@@ -542,7 +543,7 @@ public class AskDoctorActivity extends BaseActivity implements
 			case R.id.activity_ask_doctor_rb_sex_female:
 				sex = "2";
 				break;
-			case -1:
+			case View.NO_ID:
 				ToastUtils.showToast("请选择性别！");
 				return;
 			}
@@ -629,7 +630,7 @@ public class AskDoctorActivity extends BaseActivity implements
 			// Making the popup focusable lets it receive touches and the back key. Touches outside
 			// do not dismiss it.
 			departmentPopup.setFocusable(true);
-			ColorDrawable dw = new ColorDrawable(0x00000000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			departmentPopup.setBackgroundDrawable(dw);
 		}
 		// A new adapter is set on every show so the popup reflects the latest response.

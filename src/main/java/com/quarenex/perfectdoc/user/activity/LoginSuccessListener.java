@@ -1,5 +1,6 @@
 package com.quarenex.perfectdoc.user.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.android.volley.Response;
@@ -18,7 +19,7 @@ class LoginSuccessListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         activity.hideLoading();
         if (response.optInt("code") == 200) {
-            activity.setResult(-1, null);
+            activity.setResult(Activity.RESULT_OK, null);
             JSONObject data = response.optJSONObject("data");
             activity.userSession.setAvatar(data.optString("avatar"));
             activity.userSession.setLoggedIn(true);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
@@ -125,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
     private void register() {
         showLoading();
         RequestQueue queue = PDApplication.requestQueue;
-        queue.add(new RegisterRequest(this, 1, UrlBuilder.buildSignedUrl(Urls.REGISTER_URL, null), new RegisterSuccessListener(this), new RegisterErrorListener(this)));
+        queue.add(new RegisterRequest(this, Request.Method.POST, UrlBuilder.buildSignedUrl(Urls.REGISTER_URL, null), new RegisterSuccessListener(this), new RegisterErrorListener(this)));
     }
 
     /**
