@@ -173,13 +173,13 @@ public class CreatePostActivity extends BaseActivity implements AdapterView.OnIt
      * @param params
      */
     private void sendPost(Map<String, String> params) {
-        RequestQueue mRequestQueue = PDApplication.requestQueue;
-        ApiJsonRequest mJsonRequest = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.THREAD_SAVE_URL, params), new CreatePostSuccessListener(this), new CreatePostErrorListener(this));
+        RequestQueue queue = PDApplication.requestQueue;
+        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.THREAD_SAVE_URL, params), new CreatePostSuccessListener(this), new CreatePostErrorListener(this));
         showLoading();
         // The flag is set before the request is queued, so a second tap in onClick is already
         // blocked.
         isSubmitting = true;
-        mRequestQueue.add(mJsonRequest);
+        queue.add(request);
     }
 
     @Override

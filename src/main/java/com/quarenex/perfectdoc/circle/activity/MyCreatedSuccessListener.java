@@ -41,7 +41,6 @@ class MyCreatedSuccessListener implements Response.Listener<JSONObject> {
                     CacheEntry entry = new CacheEntry();
                     entry.setKeyValue(activity.cacheKey, response.optString("data"));
                     database.saveOrUpdate(entry);
-                    CacheEntry temp = database.findFirst(CacheEntry.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -98,11 +98,8 @@ public class CircleListFragment extends PagedListFragment {
         params.put("cid", categoryId);
         params.put("uid", UserHelper.getUid());
         params.put("page", String.valueOf(page));
-        String url = Urls.THREAD_LIST_URL;
-        String signedUrl = UrlBuilder.buildSignedUrl(url, params);
-        ListResponseListener rListener = new ListResponseListener(this);
-        ListErrorListener eListener = new ListErrorListener(this);
-        ApiJsonRequest request = new ApiJsonRequest(signedUrl, rListener, eListener);
+        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.THREAD_LIST_URL, params),
+                new ListResponseListener(this), new ListErrorListener(this));
         // The full loading state is only for an empty list; later pages keep the footer that
         // onListScroll showed.
         if (posts == null || posts.size() == 0) {

@@ -120,10 +120,8 @@ public class CircleTabFragment extends BaseFragment {
 
     public void loadCategories() {
         RequestQueue requestQueue = PDApplication.requestQueue;
-        String url = Urls.CIRCLE_LIST_URL;
-        String signedUrl = UrlBuilder.buildSignedUrl(url, null);
-        TabResponseListener rListener = new TabResponseListener(this);
-        ApiJsonRequest request = new ApiJsonRequest(signedUrl, rListener, new TabErrorListener(this));
+        ApiJsonRequest request = new ApiJsonRequest(UrlBuilder.buildSignedUrl(Urls.CIRCLE_LIST_URL, null),
+                new TabResponseListener(this), new TabErrorListener(this));
         if (cachedTypes == null) {
             showLoading();
         }

@@ -45,7 +45,6 @@ class ListResponseListener implements Response.Listener<JSONObject> {
                     CacheEntry cache = new CacheEntry();
                     cache.setKeyValue("circle_list_fragment" + fragment.categoryId, jsonObject.optString("data"));
                     database.saveOrUpdate(cache);
-                    cache = database.findFirst(CacheEntry.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

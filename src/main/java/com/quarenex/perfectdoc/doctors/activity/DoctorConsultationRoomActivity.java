@@ -185,8 +185,8 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 		showLoading();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("doctor_id", doctorId);
-		String gnParams = UrlBuilder.buildSignedUrl(Urls.DOCTOR_INFO_URL, params);
-		requestQueue.add(new ApiJsonRequest(gnParams, new DoctorInfoListener(this), new DoctorInfoErrorListener(this)));
+		String signedUrl = UrlBuilder.buildSignedUrl(Urls.DOCTOR_INFO_URL, params);
+		requestQueue.add(new ApiJsonRequest(signedUrl, new DoctorInfoListener(this), new DoctorInfoErrorListener(this)));
 	}
 	
 	/**
@@ -277,8 +277,8 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("doctor_id", doctorId);
 		params.put("page", ""+replyPage);
-		String gnParams = UrlBuilder.buildSignedUrl(Urls.DOCTOR_REPLY_LIST_URL, params);
-		request = new ApiJsonRequest(gnParams, new ReplyListListener(this), new ReplyListErrorListener(this));
+		String signedUrl = UrlBuilder.buildSignedUrl(Urls.DOCTOR_REPLY_LIST_URL, params);
+		request = new ApiJsonRequest(signedUrl, new ReplyListListener(this), new ReplyListErrorListener(this));
 		if(1 == replyPage){
 			showLoading();
 		}
@@ -297,8 +297,8 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("doctor_id", ""+doctorId);
 		params.put("page", ""+evaluationPage);
-		String gnParams = UrlBuilder.buildSignedUrl(Urls.DOCTOR_EVALUATE_LIST_URL, params);
-		request = new ApiJsonRequest(gnParams, new EvaluationListListener(this), new EvaluationListErrorListener(this));
+		String signedUrl = UrlBuilder.buildSignedUrl(Urls.DOCTOR_EVALUATE_LIST_URL, params);
+		request = new ApiJsonRequest(signedUrl, new EvaluationListListener(this), new EvaluationListErrorListener(this));
 		if(1 == evaluationPage){
 			showLoading();
 		}

@@ -32,8 +32,7 @@ class DoctorInfoListener implements Response.Listener<JSONObject> {
             activity.goodView.setText(json.optString("good"));
             // A missing or non-numeric created_time reads as 0 and shows no time.
             long createdTime = json.optLong("created_time");
-            String temp = createdTime > 0 ? DateFormatter.formatOnlineStatus(createdTime) : "";
-            activity.timeView.setText(temp);
+            activity.timeView.setText(createdTime > 0 ? DateFormatter.formatOnlineStatus(createdTime) : "");
             activity.isAuth = json.optInt("isauth");
         }
     }

@@ -82,8 +82,7 @@ public class OnlineDoctorFragment extends PagedListFragment implements AdapterVi
     void loadDoctors() {
         RequestQueue queue = PDApplication.requestQueue;
         Map<String, String> param = new HashMap<String, String>();
-        String pager = "" + page;
-        param.put("page", pager);
+        param.put("page", "" + page);
         String url = UrlBuilder.buildSignedUrl(Urls.DOCTOR_ONLINE_URL, param);
         ApiJsonRequest listRequest = new ApiJsonRequest(url,
                 new OnlineDoctorListListener(this),

@@ -138,12 +138,11 @@ public class SendQuestionService extends Service {
         question.setImagePath(imagePath0 + "," + imagePath1 + "," + imagePath2 + "," + imagePath3 + "," + imagePath4);
 
         question.setType(1);
-        long dateline = (int) (date.getTimeInMillis() / 1000);
-        question.setDateline((int) dateline);
+        question.setDateline((int) (date.getTimeInMillis() / 1000));
         try {
             if (questionId == -1) {
                 dbHelper.save(question);
-                question = (QuestionDetail) dbHelper.findFirst(Selector.from(QuestionDetail.class).orderBy("_id", true));
+                question = dbHelper.findFirst(Selector.from(QuestionDetail.class).orderBy("_id", true));
 
             } else {
                 question.setQuestionId(questionId);

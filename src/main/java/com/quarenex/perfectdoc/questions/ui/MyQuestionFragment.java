@@ -38,7 +38,6 @@ import com.quarenex.perfectdoc.questions.model.QuestionInfo;
 import com.quarenex.perfectdoc.ui.PagedListFragment;
 import com.quarenex.perfectdoc.user.manager.UserManager;
 import com.quarenex.perfectdoc.widget.swipemenu.SwipeMenuCreator;
-import com.quarenex.perfectdoc.widget.swipemenu.SwipeMenuListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,9 +145,9 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
         askButton.setOnClickListener(this);
         questionAdapter = new MyQuestionAdapter(getActivity(), questionList);
         refreshList.setAdapter(questionAdapter);
-        ((SwipeMenuListView) refreshList.getRefreshableView()).setDividerHeight(getActivity().getResources()
+        refreshList.getRefreshableView().setDividerHeight(getActivity().getResources()
                 .getDimensionPixelSize(R.dimen.main_tab_btn_margin));
-        setupListView((ListView) refreshList.getRefreshableView());
+        setupListView(refreshList.getRefreshableView());
 
 
         // Stored rows load before the request is sent, so they sit at the front of questionList
@@ -162,8 +161,8 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
         }
         refreshList.setOnRefreshListener(new PullRefreshListener(this));
         menuCreator = new CreateMenuItemListener(this);
-        ((SwipeMenuListView) refreshList.getRefreshableView()).setMenuCreator(menuCreator);
-        ((SwipeMenuListView) refreshList.getRefreshableView()).setOnMenuItemClickListener(new MenuItemClickListener(this));
+        refreshList.getRefreshableView().setMenuCreator(menuCreator);
+        refreshList.getRefreshableView().setOnMenuItemClickListener(new MenuItemClickListener(this));
         refreshList.setOnItemClickListener(new ItemClickListener(this));
     }
 
