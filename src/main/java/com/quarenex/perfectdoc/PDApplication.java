@@ -36,7 +36,7 @@ public class PDApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        udid = DeviceIdUtils.getDeviceId2(getApplicationContext());
+        udid = DeviceIdUtils.getDeviceId(getApplicationContext());
         appVersion = AppUtil.getVersionName(getPackageName(), getApplicationContext());
         ImageLoaderHolder.init(appContext);
         requestQueue = Volley.newRequestQueue(appContext);

@@ -73,7 +73,7 @@ public class UtilRulesTest {
      */
     @Test
     public void deviceIdIsNoPlaceholderMac() {
-        String id = DeviceIdUtils.getDeviceId2(RuntimeEnvironment.getApplication());
+        String id = DeviceIdUtils.getDeviceId(RuntimeEnvironment.getApplication());
         assertTrue(id, id.matches("id[0-9a-f]{30}"));
     }
 

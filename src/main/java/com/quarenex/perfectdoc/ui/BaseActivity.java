@@ -26,7 +26,7 @@ import com.quarenex.perfectdoc.util.ImageLoaderHolder;
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     private RotateAnimation refreshAnimation;
     private boolean loadingActive;
-    private ImageLoader requestManager;
+    private ImageLoader imageLoader;
     private Toast netErrorToast;
 
     protected TextView titleText;
@@ -40,8 +40,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Fetched once per onCreate, and getRequestManager returns this same reference afterwards.
-        requestManager = ImageLoaderHolder.getImageLoader();
+        // Fetched once per onCreate, and getImageLoader returns this same reference afterwards.
+        imageLoader = ImageLoaderHolder.getImageLoader();
         ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(false);
         actionbar.setDisplayShowHomeEnabled(false);
@@ -49,16 +49,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         actionbar.setDisplayShowTitleEnabled(false);
         // Inflated with a null parent, so the root's layout params are not applied here; the
         // action bar receives the bare view.
-        View leftNav = LayoutInflater.from(this).inflate(R.layout.action_bar_title_layout, null);
+        View titleBar = LayoutInflater.from(this).inflate(R.layout.action_bar_title_layout, null);
         actionbar.setDisplayShowCustomEnabled(true);
-        actionbar.setCustomView(leftNav);
+        actionbar.setCustomView(titleBar);
         // show the custom title view
         actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         // These lookups and listeners must be set before initView runs, so subclasses can already
         // use titleText, leftButton and rightButton there.
-        titleText = (TextView) leftNav.findViewById(R.id.title_tv_text);
-        leftButton = (TextView) leftNav.findViewById(R.id.title_btn_left);
-        rightButton = (TextView) leftNav.findViewById(R.id.title_btn_right);
+        titleText = (TextView) titleBar.findViewById(R.id.title_tv_text);
+        leftButton = (TextView) titleBar.findViewById(R.id.title_btn_left);
+        rightButton = (TextView) titleBar.findViewById(R.id.title_btn_right);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         // Runs last, after the title views exist and are wired to onClick.
@@ -110,8 +110,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         rightButton.setCompoundDrawables(null, null, right, null);
     }
 
-    protected ImageLoader getRequestManager() {
-        return requestManager;
+    protected ImageLoader getImageLoader() {
+        return imageLoader;
     }
 
     /**

@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Unlike BaseActivity, this calls ImageLoader.getInstance() on every call instead of keeping a field.
      */
-    protected ImageLoader getRequestManager() {
+    protected ImageLoader getImageLoader() {
         return ImageLoader.getInstance();
     }
 

@@ -162,9 +162,9 @@ public class MainActivity extends BaseActivity {
         super.onResume();
     }
 
-    public void handleTabMessage(String userName, String unreadMsgCount) {
-        if (currentTabName.equals(userName)) {
-            setRightButton(unreadMsgCount, 0);
+    public void handleTabMessage(String tabName, String rightButtonText) {
+        if (currentTabName.equals(tabName)) {
+            setRightButton(rightButtonText, 0);
         }
     }
 

@@ -156,8 +156,8 @@ public class BitmapUtils {
     /**
      * 将初始采样率取整：不大于8时取不小于它的2的幂，否则向上取8的倍数。
      */
-    public static int calculateSampleSize(BitmapFactory.Options bitmapOptions, int wantedSize, int wnatedPixelCount) {
-        int initialSampleSize = computeInitialSampleSize(bitmapOptions, wantedSize, wnatedPixelCount);
+    public static int calculateSampleSize(BitmapFactory.Options bitmapOptions, int wantedSize, int wantedPixelCount) {
+        int initialSampleSize = computeInitialSampleSize(bitmapOptions, wantedSize, wantedPixelCount);
 
         int roundedSampleSize;
         // 3 rounds to 4, 5 to 8, 11 to 16, and 17 to 24. Values of 0 or 1 stay at 1.

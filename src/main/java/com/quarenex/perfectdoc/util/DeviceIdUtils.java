@@ -17,7 +17,7 @@ public class DeviceIdUtils {
      * @return the device id
      * @description 获取手机唯一的标识，有imei号首先取imei号<br />
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // The device id comes back null on devices without telephony, which falls through to the
         // fallback id below.
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

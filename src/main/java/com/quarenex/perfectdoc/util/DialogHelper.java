@@ -44,12 +44,12 @@ public class DialogHelper {
 			final View dialogView = inflater.inflate(R.layout.dialog_title_layout, null);
 			final TextView dialogMessageView = (TextView) dialogView.findViewById(R.id.dialog_message);
 			final TextView dialogPositiveBtn = (TextView) dialogView.findViewById(R.id.positive_btn);
-			final TextView dialogNegtiveBtn = (TextView) dialogView.findViewById(R.id.negtive_btn);
+			final TextView dialogNegativeBtn = (TextView) dialogView.findViewById(R.id.negtive_btn);
 			
 			if(!TextUtils.isEmpty(title)){
-				TextView dialgoTitleView = (TextView) dialogView.findViewById(R.id.dialog_title);
-				dialgoTitleView.setVisibility(View.VISIBLE);
-				dialgoTitleView.setText(title);
+				TextView dialogTitleView = (TextView) dialogView.findViewById(R.id.dialog_title);
+				dialogTitleView.setVisibility(View.VISIBLE);
+				dialogTitleView.setText(title);
 			}
 			
 			if(leftAlign){
@@ -62,9 +62,9 @@ public class DialogHelper {
 			
 			// A null or empty negative label hides that button, which leaves a one-button dialog.
 			if(TextUtils.isEmpty(buttonNegative)){
-				dialogNegtiveBtn.setVisibility(View.GONE);
+				dialogNegativeBtn.setVisibility(View.GONE);
 			} else {
-				dialogNegtiveBtn.setText(buttonNegative);
+				dialogNegativeBtn.setText(buttonNegative);
 				dialogView.findViewById(R.id.negtive_btn_layout).setOnClickListener(new NegativeClickListener(listener));
 			}
 			

@@ -673,7 +673,7 @@ public class AskDoctorActivity extends BaseActivity implements
 							}
 						}
 					});
-			getRequestManager().displayImage("file://" + imagePath, image);
+			getImageLoader().displayImage("file://" + imagePath, image);
 			int count = photoLayout.getChildCount();
 			if (count >= 1) {
 				// New previews go in just before the current last child, so whatever sits last in

@@ -152,10 +152,10 @@ public class SendQuestionService extends Service {
             e.printStackTrace();
         }
 
-        Intent sendBroadcast = new Intent("intent_filter_ask_question");
-        sendBroadcast.putExtra("id", questionId);
-        sendBroadcast.putExtra("type", 1);
-        sendBroadcast(sendBroadcast);
+        Intent broadcast = new Intent("intent_filter_ask_question");
+        broadcast.putExtra("id", questionId);
+        broadcast.putExtra("type", 1);
+        sendBroadcast(broadcast);
 
         if (TextUtils.isEmpty(imagePath0) && TextUtils.isEmpty(imagePath1) && TextUtils.isEmpty(imagePath2) && TextUtils.isEmpty(imagePath3) && TextUtils.isEmpty(imagePath4)) {
             submitQuestion();

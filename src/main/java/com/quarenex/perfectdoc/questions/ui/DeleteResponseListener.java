@@ -31,7 +31,7 @@ class DeleteResponseListener implements Response.Listener<JSONObject> {
 		this.fragment.hideLoading();
         if (data != null) {
 			// 删除数据
-			this.fragment.questionList.remove(this.fragment.counter);
+			this.fragment.questionList.remove(this.fragment.deletePosition);
 			this.fragment.questionAdapter.notifyDataSetChanged();
 			ToastUtils.showToast("删除成功");
             if (this.fragment.questionList.size() == 0) {

@@ -25,15 +25,15 @@ class MenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener
 
 	@Override
 	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-		// The position is kept in counter because DeleteResponseListener removes
-		// questionList[counter] once the server confirms.
-		fragment.counter = position;
+		// The position is kept in deletePosition because DeleteResponseListener removes
+		// questionList[deletePosition] once the server confirms.
+		fragment.deletePosition = position;
 		// Type 2 rows are removed from the QuestionDetail table and the list at once. Other types
 		// are deleted by thread id through deleteQuestion.
-		if (fragment.questionList.get(fragment.counter).getType() == 2) {
+		if (fragment.questionList.get(fragment.deletePosition).getType() == 2) {
 			try {
-				fragment.dbHelper.delete(QuestionDetail.class, WhereBuilder.b("_id", "=", fragment.questionList.get(fragment.counter).getQuestionId()));
-				fragment.questionList.remove(fragment.counter);
+				fragment.dbHelper.delete(QuestionDetail.class, WhereBuilder.b("_id", "=", fragment.questionList.get(fragment.deletePosition).getQuestionId()));
+				fragment.questionList.remove(fragment.deletePosition);
 				fragment.questionAdapter.notifyDataSetChanged();
 				// Emptying the list broadcasts "intent_filter_ask_question".
 				if (fragment.questionList.size() == 0) {
@@ -43,7 +43,7 @@ class MenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener
 				e.printStackTrace();
 			}
 		} else {
-			fragment.deleteQuestion(fragment.questionList.get(fragment.counter).getThreadId());
+			fragment.deleteQuestion(fragment.questionList.get(fragment.deletePosition).getThreadId());
 		}
 		return false;
 	}

@@ -60,7 +60,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
     //显示不同的提问；
     PullToRefreshSwipeMenuListView refreshList;
     UserManager userAccount;
-    int counter;
+    int deletePosition;
     //空布局部分论述
     ScrollView emptyView;
     TextView emptyPrompt;
