@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.quarenex.perfectdoc.PDApplication;
 import com.quarenex.perfectdoc.R;
+import com.quarenex.perfectdoc.broadcast.IntentActions;
 import com.quarenex.perfectdoc.broadcast.UserHelper;
 import com.quarenex.perfectdoc.circle.activity.CreatePostActivity;
 import com.quarenex.perfectdoc.circle.activity.MyCreatedActivity;
@@ -61,7 +62,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        registerReceiver(refreshReceiver, new IntentFilter("intent_filter_refresh_main"));
+        registerReceiver(refreshReceiver, new IntentFilter(IntentActions.ACTION_REFRESH_MAIN));
         startTab = getIntent().getIntExtra("flag", 0);
         userManager = UserManager.getInstance(this);
         initTabs();
@@ -124,7 +125,7 @@ public class MainActivity extends BaseActivity {
                         if (userManager.isLoggedIn()) {
                             userManager.setLoggedIn(false);
                             rightButton.setText("登录");
-                            sendBroadcast(new Intent("intent_filter_ask_question"));
+                            sendBroadcast(new Intent(IntentActions.ACTION_ASK_QUESTION));
                         } else {
                             launchIntent = new Intent(this, LoginActivity.class);
                             startActivity(launchIntent);
@@ -224,10 +225,10 @@ public class MainActivity extends BaseActivity {
 
         if (AppUtil.compareVersion(versionName, updateInfo.version) < 0) {
             Intent intent = new Intent(this, UpdateActivity.class);
-            intent.putExtra("updateurl", updateInfo.url);
-            intent.putExtra("updateversion", updateInfo.version);
-            intent.putExtra("updatecontent", updateInfo.content);
-            intent.putExtra("updatemd5", updateInfo.md5);
+            intent.putExtra(UpdateActivity.EXTRA_URL, updateInfo.url);
+            intent.putExtra(UpdateActivity.EXTRA_VERSION, updateInfo.version);
+            intent.putExtra(UpdateActivity.EXTRA_CONTENT, updateInfo.content);
+            intent.putExtra(UpdateActivity.EXTRA_MD5, updateInfo.md5);
             startActivity(intent);
         }
     }

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quarenex.perfectdoc.R;
+import com.quarenex.perfectdoc.broadcast.IntentActions;
 import com.quarenex.perfectdoc.util.DialogHelper;
 import com.quarenex.perfectdoc.util.Logger;
 
@@ -54,7 +55,7 @@ public class UpdateActivity extends Activity {
         Logger.logDebug(TAG, "UpdateActivity.onCreate()");
 
         // 注册完成界面的Broadcast
-        this.registerReceiver(finishReceiver, new IntentFilter("intent_filter_finish_update_activity"));
+        this.registerReceiver(finishReceiver, new IntentFilter(IntentActions.ACTION_FINISH_UPDATE_ACTIVITY));
 
         LayoutInflater mInflater = LayoutInflater.from(this);
         LinearLayout layout = (LinearLayout) mInflater.inflate(R.layout.updateactvity, null);

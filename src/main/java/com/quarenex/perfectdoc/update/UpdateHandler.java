@@ -32,10 +32,10 @@ class UpdateHandler extends Handler {
             service.updateContent = bundle.getString("apk_content");
             service.apkType = bundle.getInt("apk_type");
             Intent intent = new Intent(service, UpdateActivity.class);
-            intent.putExtra("updateurl", service.downloadUrl);
-            intent.putExtra("updateversion", service.version);
-            intent.putExtra("updatecontent", service.updateContent);
-            intent.putExtra("updateType", service.apkType);
+            intent.putExtra(UpdateActivity.EXTRA_URL, service.downloadUrl);
+            intent.putExtra(UpdateActivity.EXTRA_VERSION, service.version);
+            intent.putExtra(UpdateActivity.EXTRA_CONTENT, service.updateContent);
+            intent.putExtra(UpdateActivity.EXTRA_TYPE, service.apkType);
             service.notification = service.notificationHelper.buildNotification(service.getApplicationContext(), service.progress, "\u6B63\u5728\u4E0B\u8F7D\u65B0\u7248\u672C\uFF1Av" + service.version, intent);
             service.notification.contentView.setProgressBar(R.id.game_center_progress_bar, 100, service.progress, false);
             service.notification.contentView.setTextViewText(R.id.game_center_progress_text, service.progress + "%");

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import com.quarenex.perfectdoc.broadcast.IntentActions;
 
 /**
  * update download manager
@@ -123,7 +124,7 @@ public class UpdateManager {
                     downloading = false;
 
                     // closes UpdateActivity
-                    Intent finishIntent = new Intent("intent_filter_finish_update_activity");
+                    Intent finishIntent = new Intent(IntentActions.ACTION_FINISH_UPDATE_ACTIVITY);
                     appContext.sendBroadcast(finishIntent);
 
                     if (listener != null) {

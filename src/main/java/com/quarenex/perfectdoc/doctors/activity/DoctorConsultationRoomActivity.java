@@ -19,6 +19,7 @@ import com.android.volley.RequestQueue;
 import com.quarenex.perfectdoc.PDApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarenex.perfectdoc.R;
+import com.quarenex.perfectdoc.broadcast.IntentActions;
 import com.quarenex.perfectdoc.doctors.adapter.DoctorEvaluationAdapter;
 import com.quarenex.perfectdoc.doctors.adapter.DoctorReplyAdapter;
 import com.quarenex.perfectdoc.doctors.consultation.ConsultationItem;
@@ -146,7 +147,7 @@ public class DoctorConsultationRoomActivity extends PagedListActivity implements
 		setContentView(R.layout.fragment_doctor_consultation_room_layout);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, or
 		// unregisterReceiver throws.
-		registerReceiver(finishReceiver, new IntentFilter("intent_filter_finish_room"));
+		registerReceiver(finishReceiver, new IntentFilter(IntentActions.ACTION_FINISH_ROOM));
 		// 初始引化加载类
 		imageLoader = ImageLoader.getInstance();
 		// 初始化进入页面标识

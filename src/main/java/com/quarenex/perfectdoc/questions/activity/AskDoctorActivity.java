@@ -567,8 +567,8 @@ public class AskDoctorActivity extends BaseActivity implements
 			// instance is finishing.
 			submitting = true;
 			startService(intent);
-			sendBroadcast(new Intent("intent_filter_refresh_main"));
-			sendBroadcast(new Intent("intent_filter_finish_room"));
+			sendBroadcast(new Intent(IntentActions.ACTION_REFRESH_MAIN));
+			sendBroadcast(new Intent(IntentActions.ACTION_FINISH_ROOM));
 			startActivity(new Intent(this, MainActivity.class));
 			IntentActions.registered = true;
 			finish();

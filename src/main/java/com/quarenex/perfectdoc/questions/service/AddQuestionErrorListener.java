@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.exception.DbException;
+import com.quarenex.perfectdoc.broadcast.IntentActions;
 import com.quarenex.perfectdoc.questions.model.QuestionDetail;
 
 class AddQuestionErrorListener implements Response.ErrorListener {
@@ -28,7 +29,7 @@ class AddQuestionErrorListener implements Response.ErrorListener {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        Intent intent = new Intent("intent_filter_ask_question");
+        Intent intent = new Intent(IntentActions.ACTION_ASK_QUESTION);
         intent.putExtra("id", questionId);
         intent.putExtra("type", 2);
         service.sendBroadcast(intent);

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.android.volley.Response;
 import com.lidroid.xutils.exception.DbException;
+import com.quarenex.perfectdoc.broadcast.IntentActions;
 import com.quarenex.perfectdoc.questions.model.QuestionDetail;
 import com.quarenex.perfectdoc.util.ToastUtils;
 
@@ -29,7 +30,7 @@ class AddQuestionListener implements Response.Listener<JSONObject> {
             if (obj != null) {
                 service.userManager.setUuid(obj.optString("uuid"));
                 ToastUtils.showToast("提问成功");
-                Intent intent = new Intent("intent_filter_ask_question");
+                Intent intent = new Intent(IntentActions.ACTION_ASK_QUESTION);
                 intent.putExtra("id", questionId);
                 intent.putExtra("type", 0);
                 service.sendBroadcast(intent);
@@ -47,7 +48,7 @@ class AddQuestionListener implements Response.Listener<JSONObject> {
             } catch (DbException e) {
                 e.printStackTrace();
             }
-            Intent intent = new Intent("intent_filter_ask_question");
+            Intent intent = new Intent(IntentActions.ACTION_ASK_QUESTION);
             intent.putExtra("id", questionId);
             intent.putExtra("type", 2);
             service.sendBroadcast(intent);

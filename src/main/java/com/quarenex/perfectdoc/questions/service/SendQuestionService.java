@@ -13,6 +13,7 @@ import com.quarenex.perfectdoc.PDApplication;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.DbUtils;
+import com.quarenex.perfectdoc.broadcast.IntentActions;
 import com.quarenex.perfectdoc.broadcast.UserHelper;
 import com.quarenex.perfectdoc.network.ApiJsonRequest;
 import com.quarenex.perfectdoc.network.UrlBuilder;
@@ -152,7 +153,7 @@ public class SendQuestionService extends Service {
             e.printStackTrace();
         }
 
-        Intent broadcast = new Intent("intent_filter_ask_question");
+        Intent broadcast = new Intent(IntentActions.ACTION_ASK_QUESTION);
         broadcast.putExtra("id", questionId);
         broadcast.putExtra("type", 1);
         sendBroadcast(broadcast);

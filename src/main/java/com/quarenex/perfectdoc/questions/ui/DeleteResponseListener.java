@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.quarenex.perfectdoc.broadcast.IntentActions;
 import com.quarenex.perfectdoc.util.ToastUtils;
 
 /**
@@ -35,7 +36,7 @@ class DeleteResponseListener implements Response.Listener<JSONObject> {
 			this.fragment.questionAdapter.notifyDataSetChanged();
 			ToastUtils.showToast("删除成功");
             if (this.fragment.questionList.size() == 0) {
-				this.fragment.getActivity().sendBroadcast(new Intent("intent_filter_ask_question"));
+				this.fragment.getActivity().sendBroadcast(new Intent(IntentActions.ACTION_ASK_QUESTION));
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.quarenex.perfectdoc.questions.ui;
 
 import android.content.Intent;
 
+import com.quarenex.perfectdoc.broadcast.IntentActions;
 import com.quarenex.perfectdoc.questions.model.QuestionDetail;
 import com.quarenex.perfectdoc.widget.swipemenu.SwipeMenu;
 import com.quarenex.perfectdoc.widget.swipemenu.SwipeMenuListView;
@@ -37,7 +38,7 @@ class MenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener
 				fragment.questionAdapter.notifyDataSetChanged();
 				// Emptying the list broadcasts "intent_filter_ask_question".
 				if (fragment.questionList.size() == 0) {
-					fragment.getActivity().sendBroadcast(new Intent("intent_filter_ask_question"));
+					fragment.getActivity().sendBroadcast(new Intent(IntentActions.ACTION_ASK_QUESTION));
 				}
 			} catch (DbException e) {
 				e.printStackTrace();

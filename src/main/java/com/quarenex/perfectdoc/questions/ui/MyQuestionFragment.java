@@ -109,7 +109,7 @@ public class MyQuestionFragment extends PagedListFragment implements View.OnClic
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Listens for intent_filter_ask_question. MyQuestionReceiver then reloads page 1.
-        getActivity().registerReceiver(loginReceiver, new IntentFilter("intent_filter_ask_question"));
+        getActivity().registerReceiver(loginReceiver, new IntentFilter(IntentActions.ACTION_ASK_QUESTION));
         rootView = inflater.inflate(R.layout.fragment_tab_question_my_question_layout, container, false);
         initViews();
         return rootView;

@@ -105,10 +105,10 @@ public class AboutActivity extends BaseActivity {
                 "===" + AppUtil.compareVersion(currentVersion, updateInfo.version));
         if (AppUtil.compareVersion(currentVersion, updateInfo.version) < 0){
             Intent intent = new Intent(AboutActivity.this, UpdateActivity.class);
-            intent.putExtra("updateurl", updateInfo.url);
-            intent.putExtra("updateversion", updateInfo.version);
-            intent.putExtra("updatecontent", updateInfo.content);
-            intent.putExtra("updatemd5", updateInfo.md5);
+            intent.putExtra(UpdateActivity.EXTRA_URL, updateInfo.url);
+            intent.putExtra(UpdateActivity.EXTRA_VERSION, updateInfo.version);
+            intent.putExtra(UpdateActivity.EXTRA_CONTENT, updateInfo.content);
+            intent.putExtra(UpdateActivity.EXTRA_MD5, updateInfo.md5);
             startActivity(intent);
         }else {
             ToastUtils.showToast("已是最新版本");

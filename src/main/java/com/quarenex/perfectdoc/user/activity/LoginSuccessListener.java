@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.volley.Response;
+import com.quarenex.perfectdoc.broadcast.IntentActions;
 
 import org.json.JSONObject;
 
@@ -28,7 +29,7 @@ class LoginSuccessListener implements Response.Listener<JSONObject> {
             activity.userSession.setUid(data.optString("uid"));
             activity.userSession.setStatus(data.optInt("status"));
             activity.userSession.setPassword("");
-            activity.sendBroadcast(new Intent("intent_filter_ask_question"));
+            activity.sendBroadcast(new Intent(IntentActions.ACTION_ASK_QUESTION));
             activity.addDefaultTag();
             activity.finish();
         }

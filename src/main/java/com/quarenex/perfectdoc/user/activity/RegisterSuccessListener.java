@@ -3,6 +3,7 @@ package com.quarenex.perfectdoc.user.activity;
 import android.content.Intent;
 
 import com.android.volley.Response;
+import com.quarenex.perfectdoc.broadcast.IntentActions;
 
 import org.json.JSONObject;
 
@@ -25,7 +26,7 @@ class RegisterSuccessListener implements Response.Listener<JSONObject> {
             activity.userSession.setUid(data.optString("uid"));
             activity.userSession.setPassword(data.optString("password"));
             activity.userSession.setStatus(data.optInt("status"));
-            activity.sendBroadcast(new Intent("intent_filter_ask_question"));
+            activity.sendBroadcast(new Intent(IntentActions.ACTION_ASK_QUESTION));
             activity.sendBroadcast(new Intent("finish_login_activity"));
             activity.finish();
         }
