@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 log in, J7 register, J8 log out, with the input checks of both forms. */
+/** Log in, register, log out, with the input checks of both forms. */
 public class AccountTest extends AppTest {
 
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: asking a doctor, from the form to the server and back into the 我的提问 list. */
+/** Asking a doctor, from the form to the server and back into the 我的提问 list. */
 public class AskDoctorTest extends AppTest {
     private Application app;
     private AskDoctorActivity ask;
@@ -102,7 +102,7 @@ public class AskDoctorTest extends AppTest {
         assertEquals(threads, volleyThreads());
     }
 
-    /** J10 rule: a photo picked from the downloads provider is that file, not looked up as a media image. */
+    /** Rule: a photo picked from the downloads provider is that file, not looked up as a media image. */
     @Test
     public void photoFromDownloadsIsThePickedFile() throws Exception {
         File picked = new File(app.getFilesDir(), "picked.png");

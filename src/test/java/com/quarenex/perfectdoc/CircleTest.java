@@ -40,10 +40,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 patient circle tab, J14 new post, J15 my posts. */
+/** The patient circle tab, a new post, my posts. */
 public class CircleTest extends AppTest {
 
-    /** J14 + J15: 患友圈's new-post button, a category without 全部, posting, My posts lists it and opens it. */
+    /** New post and My posts: 患友圈's new-post button, a category without 全部, posting, My posts lists it and opens it. */
     @Test
     public void newPostOpensMyPosts() throws Exception {
         login();
@@ -72,7 +72,7 @@ public class CircleTest extends AppTest {
     }
 
     /**
-     * J15 rule: My posts asks for one page at a time through the app's one queue, so three pages
+     * My posts rule: it asks for one page at a time through the app's one queue, so three pages
      * list every post once, newest first, and a new page leaves the list where it was.
      */
     @Test
@@ -101,7 +101,7 @@ public class CircleTest extends AppTest {
         assertEquals(threads, volleyThreads());
     }
 
-    /** J14 rule: empty or blank content, then no category, are refused with toasts; so is a post the server refuses. */
+    /** New post rule: empty or blank content, then no category, are refused with toasts; so is a post the server refuses. */
     @Test
     public void newPostInputChecks() throws Exception {
         login();
@@ -126,7 +126,7 @@ public class CircleTest extends AppTest {
         assertFalse(create.isFinishing());
     }
 
-    /** J13: category tabs, the list pages (stops after a page of 10 or fewer), a post opens, like and unlike reach the server. */
+    /** Circle tab: category tabs, the list pages (stops after a page of 10 or fewer), a post opens, like and unlike reach the server. */
     @Test
     public void circleTabPagesLikesAndOpens() throws Exception {
         login();
@@ -174,7 +174,7 @@ public class CircleTest extends AppTest {
         assertTrue(page.getStringExtra("url").startsWith("http://patient-app-v1.clinic-api.example/1/postdetail/index/?tid="));
     }
 
-    /** J13/J15 rule: with the server down, the cached tabs, circle list and My posts first pages show. */
+    /** Circle and My posts rule: with the server down, the cached tabs, circle list and My posts first pages show. */
     @Test
     public void firstPagesCachedWhenServerDown() throws Exception {
         login();

@@ -29,10 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 online doctors tab and J12 consultation room. */
+/** The online doctors tab and the consultation room. */
 public class DoctorsTest extends AppTest {
 
-    /** J11: 15 doctors with their avatars, 5 more at the end, no third request after the short page, refresh, a row opens the room. */
+    /** Online doctors: 15 doctors with their avatars, 5 more at the end, no third request after the short page, refresh, a row opens the room. */
     @Test
     public void onlineDoctorsPageRefreshAndOpenRoom() throws Exception {
         MainActivity main = openDoctorsTab();
@@ -60,7 +60,7 @@ public class DoctorsTest extends AppTest {
         assertEquals("李芳", room.getStringExtra("doctor_name"));
     }
 
-    /** J11 rule: page 1 is cached and shown when the server cannot be reached. */
+    /** Online doctors rule: page 1 is cached and shown when the server cannot be reached. */
     @Test
     public void onlineDoctorsFromCacheWhenServerDown() throws Exception {
         openDoctorsTab();
@@ -70,7 +70,7 @@ public class DoctorsTest extends AppTest {
         assertEquals("王明", rowText(list, 1, R.id.activity_fragment_tab_online_doctor_item_tv_name));
     }
 
-    /** J11, J12 and the guest's 我的提问 rule: a doctor without last visit and join time shows no time. */
+    /** Online doctors, the room and the guest's 我的提问 rule: a doctor without last visit and join time shows no time. */
     @Test
     public void doctorWithoutTimesShowsNoTime() throws Exception {
         server.doctor("101").remove("lastvisit");
@@ -96,7 +96,7 @@ public class DoctorsTest extends AppTest {
                 .findViewById(R.id.activity_fragment_tab_question_item_tv_time)).getText().toString());
     }
 
-    /** J12 from the doctors tab: header from the intent, replies paged, evaluations tab, rows open questions, 提问; one queue. */
+    /** The room from the doctors tab: header from the intent, replies paged, evaluations tab, rows open questions, 提问; one queue. */
     @Test
     public void consultationRoom() throws Exception {
         long dateline = System.currentTimeMillis() / 1000 - 86400; // the server's first reply: a day before it started
@@ -147,7 +147,7 @@ public class DoctorsTest extends AppTest {
         assertEquals(threads, volleyThreads());
     }
 
-    /** J12 from a page or the home tab (from 1): the header comes from doctor/info. */
+    /** The room from a page or the home tab (from 1): the header comes from doctor/info. */
     @Test
     public void consultationRoomHeaderFromServer() throws Exception {
         Intent intent = new Intent().putExtra("doctor_id", "103").putExtra("from", 1);

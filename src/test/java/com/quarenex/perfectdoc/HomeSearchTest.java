@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 the home tab's experiences and J5 searching them. */
+/** The home tab's experiences and searching them. */
 public class HomeSearchTest extends AppTest {
 
     @Test
@@ -47,7 +47,7 @@ public class HomeSearchTest extends AppTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J5, through the app's one queue: every search adds no threads. */
+    /** Searching, through the app's one queue: every search adds no threads. */
     @Test
     public void searchFiltersOnEnterClearsAndOpensResult() throws Exception {
         long threads = volleyThreads();

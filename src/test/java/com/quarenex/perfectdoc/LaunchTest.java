@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the splash, the four tabs with their title-bar buttons, and Back twice to leave. */
+/** Launch: the splash, the four tabs with their title-bar buttons, and Back twice to leave. */
 public class LaunchTest extends AppTest {
 
     private MainActivity main;

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the 我的提问 tab. Questions are asked through AskDoctorActivity and SendQuestionService. */
+/** The 我的提问 tab. Questions are asked through AskDoctorActivity and SendQuestionService. */
 public class MyQuestionsTest extends AppTest {
     private Application app;
     private MainActivity main;
@@ -126,7 +126,7 @@ public class MyQuestionsTest extends AppTest {
         assertEquals("多喝水，注意休息，三天不好再来复诊。", DoctorsTest.rowText(replies, 1, R.id.item_doctor_reply_tv_content));
     }
 
-    /** J10 rule: two questions sent before the first answer each leave the local table once taken. */
+    /** Asking rule: two questions sent before the first answer each leave the local table once taken. */
     @Test
     public void twoQuestionsSentAtOnceAreBothTaken() throws Exception {
         Intent first = submit("第一个问题：头痛怎么办", null);

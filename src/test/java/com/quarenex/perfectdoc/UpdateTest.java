@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 update check (launch and 帮助), J3 the download with its md5 check, J16 the feedback page. */
+/** The update check (launch and 帮助), the download with its md5 check, the feedback page. */
 public class UpdateTest extends AppTest {
 
     private AboutActivity about;
@@ -86,7 +86,7 @@ public class UpdateTest extends AppTest {
         assertOffers110(shadowOf(about).getNextStartedActivity());
     }
 
-    /** J2 rule: versions compare part by part as numbers, at launch and on 帮助: 1.10.0 is newer than 1.9.0. */
+    /** Update check rule: versions compare part by part as numbers, at launch and on 帮助: 1.10.0 is newer than 1.9.0. */
     @Test
     public void versionsCompareNumberByNumber() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -171,7 +171,7 @@ public class UpdateTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J3 rule: a download that breaks off every time is tried three times more, then reported. */
+    /** Download rule: a download that breaks off every time is tried three times more, then reported. */
     @Test
     public void brokenDownloadGivesUpAfterThreeRetries() throws Exception {
         Application app = bindUpdateService();

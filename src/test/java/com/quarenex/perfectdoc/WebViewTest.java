@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 the web page screen: loading, the page's title and the app's pd:// links. */
+/** The web page screen: loading, the page's title and the app's pd:// links. */
 public class WebViewTest extends AppTest {
     private static final String PAGE = "http://patient-app-v1.clinic-api.example/1/jingyan/index?tid=1";
 
